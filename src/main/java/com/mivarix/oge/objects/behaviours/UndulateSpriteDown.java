@@ -1,0 +1,65 @@
+package com.mivarix.oge.objects.behaviours;
+
+import com.mivarix.oge.OGEContext;
+import com.mivarix.oge.objects.ASceneObjectBehaviour;
+import com.mivarix.oge.objects.SceneObject;
+import com.mivarix.oge.utils.Parameters;
+
+import java.nio.FloatBuffer;
+
+public class UndulateSpriteDown extends ASceneObjectBehaviour {
+
+    public static final String ATTR_ANGLE = "Angle";
+    public static final String ATTR_PERIOD = "Period";
+    public static final String ATTR_START_TIME = "StartTime";
+
+    protected float dtX = 0;
+    protected int period = 1000;
+    protected long lifeTime = 0;
+
+    public UndulateSpriteDown(OGEContext context, float angle, int period, int startTime) {
+        super(null, context);
+        // 0.017453292 converts degrees to radians. The stored value is the sway amplitude as a
+        // fraction of the width.
+        dtX = (float) Math.sin(angle * 0.017453292f);
+        this.period = period;
+        this.lifeTime = startTime;
+    }
+
+    public UndulateSpriteDown(Parameters params, OGEContext context) {
+        super(params, context);
+        dtX = (float) Math.sin(params.getFloat(ATTR_ANGLE, 0.f) * 0.017453292f);
+        period = params.getInt(ATTR_PERIOD, period);
+        lifeTime = params.getInt(ATTR_START_TIME, 0);
+    }
+
+    @Override
+    public boolean dt(SceneObject obj, long t, int dt, float dtS) {
+        // This uses the same sine sway as UndulateSprite. With angle 30, width 2 and a quarter
+        // period elapsed, the offset is 1.
+        float width = obj.getSize()[0];
+        lifeTime += dt;
+        // Wrapping keeps the phase within one period. A period of 0 makes this modulo throw
+        // ArithmeticException.
+        lifeTime %= period;
+        float dtX = (float) (Math.sin(((float) lifeTime / period) * Math.PI * 2) * this.dtX * width);
+        FloatBuffer buffer = obj.getModel().getVertexBuffer();
+        buffer.position(0);
+        buffer.position(6);
+        // The x components at float offsets 6, 9 and 15 (vertices 2, 3 and 5, with 3 floats each)
+        // are moved. This is a different vertex set from UndulateSprite.
+        buffer.put(-width/2 + dtX);
+        buffer.position(9);
+        buffer.put(-width/2 + dtX);
+        buffer.position(15);
+        buffer.put(width/2 + dtX);
+        // The position is rewound so the buffer is read from its start.
+        buffer.position(0);
+        return false;
+    }
+
+    @Override
+    public ASceneObjectBehaviour getNewInstance() {
+        return new UndulateSpriteDown(getParams(), getContext());
+    }
+}
