@@ -40,6 +40,7 @@ import com.brasatec.opengllivewallpaperengine.settings.items.ViewDirectionScroll
 import com.brasatec.opengllivewallpaperengine.settings.items.WindForce;
 import com.brasatec.opengllivewallpaperengine.settings.items.WorldDensity;
 import com.thoughtworks.xstream.XStream;
+import com.thoughtworks.xstream.converters.reflection.PureJavaReflectionProvider;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -75,11 +76,12 @@ public class SettingsReader {
 	
 	/**
 	 * Builds the XStream instance lazily, on first use, and caches it. The base classes are
-	 * processed first, then any additional ones.
+	 * processed first, then any additional ones. Items are built through their constructors, so
+	 * what those set holds where the XML is silent.
 	 */
 	protected XStream getConfiguredXStream() {
 		if( xstream == null ) {
-			xstream = new XStream();
+			xstream = new XStream(new PureJavaReflectionProvider());
 			xstream.processAnnotations(classesWithAnnotations);
 			if( additionalClassesWithAnnonations != null ) {
 				xstream.processAnnotations(additionalClassesWithAnnonations);

@@ -19,6 +19,7 @@ import com.mivarix.oge.resources.materials.MtlFilelReader;
 import com.mivarix.oge.resources.models.ModelReaderObj;
 import com.mivarix.oge.utils.Parameters;
 import com.thoughtworks.xstream.XStream;
+import com.thoughtworks.xstream.converters.reflection.PureJavaReflectionProvider;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -44,7 +45,7 @@ public class ResourcesReader
         this.context = context;
         this.resources = ogeContext.getResources( );
         this.ogeContext = ogeContext;
-        this.xstream = new XStream( );
+        this.xstream = new XStream( new PureJavaReflectionProvider( ) );
         // Every config class must be listed so its aliases are known before parsing.
         this.xstream.processAnnotations(new Class[]
         {

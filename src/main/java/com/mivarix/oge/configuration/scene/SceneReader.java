@@ -14,6 +14,7 @@ import com.mivarix.oge.objects.AObjectConfigurator;
 import com.mivarix.oge.objects.SceneObject;
 import com.mivarix.oge.randomobjects.RandomObjectsGroup;
 import com.thoughtworks.xstream.XStream;
+import com.thoughtworks.xstream.converters.reflection.PureJavaReflectionProvider;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -32,7 +33,7 @@ public class SceneReader {
 	public SceneReader(Context context, OGEContext ogeContext) {
 		this.context = context;
 		this.ogeContext = ogeContext;
-		xstream = new XStream();
+		xstream = new XStream(new PureJavaReflectionProvider());
 		xstream.processAnnotations(new Class[] {
 				SceneConf.class, 
 				RandomObjectsGroupConf.class,
@@ -128,11 +129,12 @@ public class SceneReader {
 		final SceneObject obj;
 		if(oconf.prototypeId != null) {
 			obj = ogeContext.getResources().getObjectPrototype(oconf.prototypeId).getNewInstance(oconf.id);
+			// The conf is applied on top of the instance cloned from a prototype; getObjectFromConf
+			// applies it itself.
+			ResourcesReader.applyObjectConfiguration(obj, oconf, ogeContext);
 		} else {
 			obj = ResourcesReader.getObjectFromConf(oconf, ogeContext);
 		}
-		// The conf is applied on top of the instance, including one cloned from a prototype.
-		ResourcesReader.applyObjectConfiguration(obj, oconf, ogeContext);
 		for(AObjectConfigurator configurator : obj.getConfigurators()) {
 			configurator.configurate(obj, ogeContext);
 		}

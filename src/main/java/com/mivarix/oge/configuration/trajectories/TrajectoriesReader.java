@@ -7,6 +7,7 @@ import com.mivarix.oge.objects.trajectories.Trajectory;
 import com.mivarix.oge.objects.trajectories.TrajectoryPoint;
 import com.mivarix.oge.utils.Parameters;
 import com.thoughtworks.xstream.XStream;
+import com.thoughtworks.xstream.converters.reflection.PureJavaReflectionProvider;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -20,7 +21,7 @@ public class TrajectoriesReader {
 	public TrajectoriesReader(Context context, OGEContext ogeContext) {
 		this.context = context;
 		this.ogeContext = ogeContext;
-		xstream = new XStream();
+		xstream = new XStream(new PureJavaReflectionProvider());
 		xstream.processAnnotations(new Class[] {
 				ArcShape.class, 
 				ATrajectoryShape.class,

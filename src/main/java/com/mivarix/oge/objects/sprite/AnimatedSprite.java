@@ -80,6 +80,7 @@ public class AnimatedSprite extends Sprite {
         final SceneObject obj = new AnimatedSprite(id, getScene(), width, height, animation.clone());
         obj.setRotation(getRotation().clone());
         obj.setModelDrawer(getModelDrawer());
+        cloneBasicParams(obj);
         obj.setLifeTime(0);
         return obj;
     }

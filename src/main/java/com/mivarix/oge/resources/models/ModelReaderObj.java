@@ -151,12 +151,11 @@ public class ModelReaderObj extends ModelReader {
 
         int[] usedTexturesIds = new int[usedTextures.size()];
         int index = 0;
-        // HashMap key order is not the order of insertion, so this array's index need not match
-        // the slot numbers written into textureBuffer.
+        // Each texture goes to the slot number written for it into textureBuffer.
         for (Integer texture : usedTextures.keySet())
         {
             Log.i("Model used texture", index + " => " + texture);
-            usedTexturesIds[index] = texture.intValue();
+            usedTexturesIds[usedTextures.get(texture)] = texture.intValue();
             index++;
         }
         mdl.setUsedTextures(usedTexturesIds);

@@ -1,0 +1,46 @@
+package com.mivarix.oge.configuration.context;
+
+import com.mivarix.oge.OGEContext;
+import com.mivarix.oge.utils.Parameters;
+import com.thoughtworks.xstream.annotations.XStreamAlias;
+import com.thoughtworks.xstream.annotations.XStreamAsAttribute;
+
+import java.lang.reflect.Constructor;
+
+/**
+ * Scene, touch or offset behaviour of the context, created by reflection from name.
+ */
+@XStreamAlias("Behaviour")
+public class ContextBehaviourConf {
+	@XStreamAsAttribute
+	public String name;
+
+	/**
+	 * Empty, not null, when the element has no Params.
+	 */
+	@XStreamAlias("Params")
+	public Parameters params = new Parameters();
+
+	/**
+	 * A leading dot resolves name against the app package, a bare name against defaultPackage, and
+	 * any other dotted name is used as is. The class needs a public constructor taking Parameters;
+	 * any lookup or construction failure, or a class of another kind, becomes
+	 * IllegalArgumentException.
+	 */
+	public <T> T getInstance(Class<T> type, String defaultPackage, OGEContext context) {
+		String className = name;
+		if (className.startsWith(".")) {
+			className = context.getContext().getPackageName() + className;
+		} else if (!className.contains(".")) {
+			className = defaultPackage + "." + className;
+		}
+		try {
+			Class<?> cls = Class.forName(className);
+			Constructor<?> constructor = cls.getConstructor(new Class[] { Parameters.class });
+			return type.cast(constructor.newInstance(params));
+		} catch (Exception e) {
+			e.printStackTrace();
+			throw new IllegalArgumentException("Unknown " + type.getSimpleName() + ": " + className);
+		}
+	}
+}
