@@ -177,6 +177,7 @@ public abstract class SettingsActivity extends Activity {
 			super(context);
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			setContentView(R.layout.dlg_image_chooser_type);
+			setOnCancelListener(this);
 
 			int[] ids = new int[] { R.id.dlgImageChooserType_photo,
 					R.id.dlgImageChooserType_gallery };
