@@ -27,10 +27,10 @@ public class FoggedGlassBehaviour extends ASceneBehaviour {
 	public static float BASE_ALPHA = 0.8f;
 	public static float FOGGING_SPEED = 0.05f;
 
-	protected static final int MAP_SIZE = 128;
+	public static final int MAP_SIZE = 128;
 
 	// CPU copy of the map, row 0 at texture coordinate v = 0; only touched on the GL thread.
-	protected static final float[] alphaMap = new float[MAP_SIZE * MAP_SIZE];
+	public static final float[] alphaMap = new float[MAP_SIZE * MAP_SIZE];
 	private static final ByteBuffer pixels = ByteBuffer.allocateDirect(MAP_SIZE * MAP_SIZE);
 	private static int alphaMapTexture;
 
