@@ -10,7 +10,6 @@ import android.view.View;
 
 import com.brasatec.foggedglasseffect.FoggedGlassBehaviour;
 import com.brasatec.livewatereffect.WaterShader;
-import com.brasatec.opengllivewallpaperengine.OGEWallpaper;
 import com.brasatec.opengllivewallpaperengine.settings.items.CheckBoxItem;
 import com.mivarix.oge.OGEContext;
 import com.mivarix.oge.objects.SceneObject;
@@ -26,10 +25,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Starts the program under Robolectric the way Android runs a live wallpaper: the Wallpaper
- * service and its engine, with the host's part for the GL surface done here (a phone-sized
- * surface, then frames), a few touches and home-screen offsets, printing what the scene holds as
- * frames pass. Then it opens the Launcher and the Settings screen and writes a PNG picture of
+ * Starts the program under Robolectric the way Android runs a live wallpaper (RunningWallpaper:
+ * the service, its engine and the host's part for the GL surface), sends a few touches and
+ * home-screen offsets, and prints what the scene holds as frames pass. Then it opens the Launcher and the Settings screen and writes a PNG picture of
  * each. Not part of the default test run; README.md gives the command.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -38,20 +36,13 @@ public class Start {
 
 	private static final String[] GROUPS = { "rain", "dropsOnGlass", "glowworms", "fireflies" };
 
-	private OGEWallpaper.GLEngine engine;
-	private Renderer renderer;
+	private RunningWallpaper wallpaper;
 	private int frame;
 
 	@Test
 	public void start() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		Wallpaper service = Robolectric.setupService(Wallpaper.class);
-		engine = (OGEWallpaper.GLEngine) service.onCreateEngine();
-		engine.onCreate(engine.getSurfaceHolder());
-		renderer = (Renderer) engine.getRenderer();
-		renderer.onSurfaceCreated(null, null);
-		renderer.onSurfaceChanged(null, 1080, 1920);
-		engine.onVisibilityChanged(true);
+		wallpaper = new RunningWallpaper();
 		System.out.println("Wallpaper running on a 1080x1920 surface");
 
 		frames(40);
@@ -65,7 +56,7 @@ public class Start {
 		touch(down + 900, MotionEvent.ACTION_UP, 840, 960);
 		frames(40);
 		System.out.println("-- the home screen scrolls to its first page");
-		engine.onOffsetsChanged(0f, 0f, 0.25f, 0f, 0, 0);
+		wallpaper.engine.onOffsetsChanged(0f, 0f, 0.25f, 0f, 0, 0);
 		frames(40);
 		System.out.println("-- the water effect is switched on in the settings, then the glass is tapped");
 		((CheckBoxItem) API.getSettings(app).getSettingsItemByKey("waterEffect.enabled")).updateState(true);
@@ -73,26 +64,25 @@ public class Start {
 		touch(SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 540, 700);
 		touch(SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 540, 700);
 		frames(40);
-		engine.onVisibilityChanged(false);
-		engine.onDestroy();
+		wallpaper.stop();
 
 		screen(Launcher.class, "launcher");
 		screen(Settings.class, "settings");
 	}
 
 	private void touch(long time, int action, float x, float y) {
-		engine.onTouchEvent(MotionEvent.obtain(time, time, action, x, y, 0));
+		wallpaper.touch(time, action, x, y);
 	}
 
 	private void frames(int count) {
 		for (int i = 0; i < count; i++) {
-			renderer.onDrawFrame(null);
+			wallpaper.frames(1);
 			if (++frame % 40 == 0) print();
 		}
 	}
 
 	private void print() {
-		OGEContext ctx = renderer.getOgeContext();
+		OGEContext ctx = wallpaper.context();
 		StringBuilder line = new StringBuilder(String.format("frame %4d |", frame));
 		for (String group : GROUPS) {
 			int count = 0;

@@ -13,7 +13,6 @@ import android.view.MotionEvent;
 
 import com.brasatec.foggedglasseffect.FoggedGlassBehaviour;
 import com.brasatec.livewatereffect.WaterShader;
-import com.brasatec.opengllivewallpaperengine.OGEWallpaper;
 import com.brasatec.opengllivewallpaperengine.settings.SettingsListOption;
 import com.brasatec.opengllivewallpaperengine.settings.SettingsManager;
 import com.brasatec.opengllivewallpaperengine.settings.items.CheckBoxItem;
@@ -25,60 +24,41 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The wallpaper as Android runs it: the service's engine with its renderer, the host's part for
- * the GL surface done here, touches and offsets through the engine.
+ * The wallpaper as Android runs it, with touches and offsets through its engine.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperTest {
 
 	private Application app;
-	private OGEWallpaper.GLEngine engine;
-	private Renderer renderer;
+	private RunningWallpaper wallpaper;
 	private OGEContext ctx;
 
 	@Before
 	public void setUp() throws Exception {
-		// The settings manager is kept for the process; each test starts from settings.xml.
-		Field settings = API.class.getDeclaredField("settings");
-		settings.setAccessible(true);
-		settings.set(null, null);
-
+		RunningWallpaper.forgetSettings();
 		app = RuntimeEnvironment.getApplication();
-		Wallpaper service = Robolectric.setupService(Wallpaper.class);
-		engine = (OGEWallpaper.GLEngine) service.onCreateEngine();
-		engine.onCreate(engine.getSurfaceHolder());
-		renderer = (Renderer) engine.getRenderer();
-		renderer.onSurfaceCreated(null, null);
-		renderer.onSurfaceChanged(null, 1080, 1920);
-		engine.onVisibilityChanged(true);
-		frames(1);
-		ctx = renderer.getOgeContext();
+		wallpaper = new RunningWallpaper();
+		ctx = wallpaper.context();
 	}
 
 	@After
 	public void tearDown() {
-		engine.onDestroy();
+		wallpaper.stop();
 	}
 
 	private void frames(int count) {
-		for (int i = 0; i < count; i++) renderer.onDrawFrame(null);
+		wallpaper.frames(count);
 	}
 
 	private void touch(int action, float x, float y) {
-		touch(SystemClock.uptimeMillis(), action, x, y);
-	}
-
-	private void touch(long time, int action, float x, float y) {
-		engine.onTouchEvent(MotionEvent.obtain(time, time, action, x, y, 0));
+		wallpaper.touch(SystemClock.uptimeMillis(), action, x, y);
 	}
 
 	private SettingsManager settings() {
@@ -160,19 +140,19 @@ public class WallpaperTest {
 
 	@Test
 	public void homeScreenOffsetMovesTheEyeWithOffsetScrolling() {
-		engine.onOffsetsChanged(0.5f, 0f, 0.25f, 0f, 0, 0);
+		wallpaper.engine.onOffsetsChanged(0.5f, 0f, 0.25f, 0f, 0, 0);
 		float centre = ctx.getEye().getPositionCurrent()[0];
-		engine.onOffsetsChanged(0f, 0f, 0.25f, 0f, 0, 0);
+		wallpaper.engine.onOffsetsChanged(0f, 0f, 0.25f, 0f, 0, 0);
 		assertNotEquals(centre, ctx.getEye().getPositionCurrent()[0], 1f);
 	}
 
 	@Test
 	public void doubleTapOpensSettings() {
 		long now = SystemClock.uptimeMillis();
-		touch(now, MotionEvent.ACTION_DOWN, 300, 300);
-		touch(now + 50, MotionEvent.ACTION_UP, 300, 300);
-		touch(now + 150, MotionEvent.ACTION_DOWN, 300, 300);
-		touch(now + 200, MotionEvent.ACTION_UP, 300, 300);
+		wallpaper.touch(now, MotionEvent.ACTION_DOWN, 300, 300);
+		wallpaper.touch(now + 50, MotionEvent.ACTION_UP, 300, 300);
+		wallpaper.touch(now + 150, MotionEvent.ACTION_DOWN, 300, 300);
+		wallpaper.touch(now + 200, MotionEvent.ACTION_UP, 300, 300);
 		Intent started = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
 		assertNotNull(started);
 		assertEquals(Settings.class.getName(), started.getComponent().getClassName());
