@@ -162,15 +162,12 @@ public class GLESUitls {
 	public static int loadTextureFromAssets(Context context, String path, Bitmap.Config config, int maxSize) throws IOException {
 		BitmapFactory.Options options = decodeOptions(config);
 		if (maxSize > 0) {
-			BitmapFactory.Options bounds = new BitmapFactory.Options();
-			bounds.inJustDecodeBounds = true;
 			InputStream is = context.getAssets().open(path);
 			try {
-				BitmapFactory.decodeStream(is, null, bounds);
+				options.inSampleSize = sampleSize(BitmapTools.getImgInfo(context, is), maxSize);
 			} finally {
 				is.close();
 			}
-			options.inSampleSize = sampleSize(bounds, maxSize);
 		}
 		InputStream is = context.getAssets().open(path);
 		try {

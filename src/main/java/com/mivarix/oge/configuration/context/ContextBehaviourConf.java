@@ -1,6 +1,7 @@
 package com.mivarix.oge.configuration.context;
 
 import com.mivarix.oge.OGEContext;
+import com.mivarix.oge.configuration.resources.ResourcesReader;
 import com.mivarix.oge.utils.Parameters;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 import com.thoughtworks.xstream.annotations.XStreamAsAttribute;
@@ -22,25 +23,18 @@ public class ContextBehaviourConf {
 	public Parameters params = new Parameters();
 
 	/**
-	 * A leading dot resolves name against the app package, a bare name against defaultPackage, and
-	 * any other dotted name is used as is. The class needs a public constructor taking Parameters;
-	 * any lookup or construction failure, or a class of another kind, becomes
-	 * IllegalArgumentException.
+	 * The class is found as ResourcesReader.getResClass finds it, with defaultPackage for a bare
+	 * name. It needs a public constructor taking Parameters; any lookup or construction failure, or
+	 * a class of another kind, becomes IllegalArgumentException.
 	 */
 	public <T> T getInstance(Class<T> type, String defaultPackage, OGEContext context) {
-		String className = name;
-		if (className.startsWith(".")) {
-			className = context.getContext().getPackageName() + className;
-		} else if (!className.contains(".")) {
-			className = defaultPackage + "." + className;
-		}
 		try {
-			Class<?> cls = Class.forName(className);
+			Class<?> cls = ResourcesReader.getResClass(context.getContext(), name, defaultPackage);
 			Constructor<?> constructor = cls.getConstructor(new Class[] { Parameters.class });
 			return type.cast(constructor.newInstance(params));
 		} catch (Exception e) {
 			e.printStackTrace();
-			throw new IllegalArgumentException("Unknown " + type.getSimpleName() + ": " + className);
+			throw new IllegalArgumentException("Unknown " + type.getSimpleName() + ": " + name);
 		}
 	}
 }

@@ -15,7 +15,7 @@ import java.lang.reflect.Constructor;
 @XStreamAlias("ObjectConfigurator")
 public class ObjectConfiguratorConf
 {
-    public static final String objectConfiguratorsClassPath = "com.mivarix.oge.objects.configurators.";
+    public static final String objectConfiguratorsPackage = "com.mivarix.oge.objects.configurators";
 
     @XStreamAsAttribute
     public String name;
@@ -24,32 +24,22 @@ public class ObjectConfiguratorConf
     public Parameters params;
 
     /**
-     * A leading dot resolves name against the app package, a bare name against
-     * objectConfiguratorsClassPath, and any other dotted name is used as is. The class needs a
-     * public constructor taking Parameters and OGEContext; any lookup or construction failure
-     * becomes IllegalArgumentException.
+     * The class is found as ResourcesReader.getResClass finds it, with objectConfiguratorsPackage
+     * for a bare name. It needs a public constructor taking Parameters and OGEContext; any lookup
+     * or construction failure becomes IllegalArgumentException.
      */
     public AObjectConfigurator getInstance(OGEContext context)
     {
-        String className = name;
-        if (className.startsWith("."))
-        {
-            className = context.getContext().getPackageName() + className;
-        }
-        else if (!className.contains("."))
-        {
-            className = objectConfiguratorsClassPath + className;
-        }
         try
         {
-            Class<?> cls = Class.forName(className);
+            Class<?> cls = ResourcesReader.getResClass(context.getContext(), name, objectConfiguratorsPackage);
             Constructor<?> constructor = cls.getConstructor(new Class[] { Parameters.class, OGEContext.class });
             return (AObjectConfigurator) constructor.newInstance(params, context);
         }
         catch (Exception e)
         {
             e.printStackTrace();
-            throw new IllegalArgumentException("Unknown ObjectConfigurator: " + className);
+            throw new IllegalArgumentException("Unknown ObjectConfigurator: " + name);
         }
     }
 }

@@ -467,7 +467,7 @@ public class ResourcesReader
     {
         try
         {
-            Class<?> cls = getResClass( conf.name, "com.mivarix.oge.objects.drawers" );
+            Class<?> cls = getResClass( this.context, conf.name, "com.mivarix.oge.objects.drawers" );
             Constructor<?> constructor = cls.getConstructor( new Class[]
             {
             } );
@@ -541,11 +541,11 @@ public class ResourcesReader
      * A leading dot prefixes the app package, a bare name gets defaultPackage, and a dotted name
      * is used unchanged.
      */
-    private Class<?> getResClass(String className, String defaultPackage) throws ClassNotFoundException
+    public static Class<?> getResClass(Context context, String className, String defaultPackage) throws ClassNotFoundException
     {
         if (className.startsWith( "." ))
         {
-            className = new StringBuilder( ).append( this.context.getPackageName( ) ).append( className
+            className = new StringBuilder( ).append( context.getPackageName( ) ).append( className
                           ).toString( );
         }
         else if ( ! className.contains( "." ))
