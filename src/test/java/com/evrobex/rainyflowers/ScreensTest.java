@@ -25,6 +25,7 @@ import com.brasatec.opengllivewallpaperengine.licensechecker.LWPLicenseChecker;
 import com.brasatec.opengllivewallpaperengine.licensechecker.LWPLicenseErrorActivity;
 import com.brasatec.opengllivewallpaperengine.settings.items.CheckBoxItem;
 import com.google.android.gms.ads.AdView;
+import com.mivarix.oge.objects.sprite.Sprite;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -105,7 +106,7 @@ public class ScreensTest {
 	@Test
 	public void ownFogPictureIsChosenStoredAndAppliedByTheNextUpdate() throws Exception {
 		RunningWallpaper wallpaper = new RunningWallpaper();
-		int fogTexture = ((com.mivarix.oge.objects.sprite.Sprite) wallpaper.context().getObjects().get("fog")).getTexture();
+		int fogTexture = ((Sprite) wallpaper.context().getObjects().get("fog")).getTexture();
 		Settings settings = Robolectric.buildActivity(Settings.class).setup().get();
 		String ownKey = "foggedGlass.texture.own";
 
@@ -132,7 +133,7 @@ public class ScreensTest {
 		// The list's OK keeps the choice; the next frame's update puts the picture on the fog.
 		options.findViewById(android.R.id.button1).performClick();
 		wallpaper.frames(1);
-		assertNotEquals(fogTexture, ((com.mivarix.oge.objects.sprite.Sprite) wallpaper.context().getObjects().get("fog")).getTexture());
+		assertNotEquals(fogTexture, ((Sprite) wallpaper.context().getObjects().get("fog")).getTexture());
 		wallpaper.stop();
 	}
 

@@ -16,7 +16,9 @@ import android.widget.TextView;
 import com.amaxsoftware.common.views.BuyProVersionDialog;
 import com.brasatec.opengllivewallpaperengine.EWorkType;
 import com.brasatec.opengllivewallpaperengine.R;
+import com.brasatec.opengllivewallpaperengine.settings.items.CheckBoxItem;
 import com.brasatec.opengllivewallpaperengine.settings.items.OptionsListItem;
+import com.brasatec.opengllivewallpaperengine.settings.items.SeekbarItem;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,9 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsManagerTest {
@@ -107,8 +107,8 @@ public class SettingsManagerTest {
 
 		// A second manager over the same preferences comes back with the stored values.
 		SettingsManager second = readManager();
-		assertFalse(((com.brasatec.opengllivewallpaperengine.settings.items.CheckBoxItem) second.getSettingsItemByKey("check")).getState());
-		assertEquals(10, ((com.brasatec.opengllivewallpaperengine.settings.items.SeekbarItem) second.getSettingsItemByKey("seek")).getValue());
+		assertFalse(((CheckBoxItem) second.getSettingsItemByKey("check")).getState());
+		assertEquals(10, ((SeekbarItem) second.getSettingsItemByKey("seek")).getValue());
 		assertEquals(Arrays.asList("b"), ((OptionsListItem) second.getSettingsItemByKey("list")).getSelectedKeys());
 
 		manager.restoreDefaults();
