@@ -3,8 +3,6 @@
 // GetSNData, with the XML it is given, in the form that AWebService speaks (a form-encoded POST
 // with "method" and the call's pairs; the reply is the XML of the result object, status 200).
 // A method it has no data for is answered with status 503, an unknown method with 400.
-//
-// Run on its own: java ... com.amaxsoftware.circles.feed.CirclesFeedServer circles.xml sn.xml [port]
 package com.amaxsoftware.circles.feed;
 
 import com.amaxsoftware.androidwebservice.AWebService;
@@ -13,14 +11,12 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -160,19 +156,5 @@ public class CirclesFeedServer implements HttpHandler
 		for( int n; ( n = in.read( buffer ) ) > 0; )
 			out.write( buffer, 0, n );
 		return out.toByteArray();
-	}
-
-	public static void main( String[] args ) throws IOException
-	{
-		if( args.length < 2 )
-		{
-			System.err.println( "usage: CirclesFeedServer <AppsCirclesData xml file> <AppSNData xml file> [port]" );
-			System.exit( 2 );
-		}
-		CirclesFeedServer feed = new CirclesFeedServer( args.length > 2 ? Integer.parseInt( args[2] ) : DEFAULT_PORT );
-		feed.setReply( METHOD_CIRCLES_DATA, new String( Files.readAllBytes( new File( args[0] ).toPath() ), ENCODING ) );
-		feed.setReply( METHOD_SN_DATA, new String( Files.readAllBytes( new File( args[1] ).toPath() ), ENCODING ) );
-		feed.start();
-		System.out.println( "circles feed at " + feed.getUrl() );
 	}
 }

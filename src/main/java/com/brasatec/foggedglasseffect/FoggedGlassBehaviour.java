@@ -13,6 +13,8 @@ import com.thoughtworks.xstream.annotations.XStreamAlias;
 
 import java.nio.ByteBuffer;
 import java.util.Arrays;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Keeps the fog's alpha map: a MAP_SIZE x MAP_SIZE GL_ALPHA texture over the texture coordinates of
@@ -32,7 +34,8 @@ public class FoggedGlassBehaviour extends ASceneBehaviour {
 	// CPU copy of the map, row 0 at texture coordinate v = 0; only touched on the GL thread.
 	public static final float[] alphaMap = new float[MAP_SIZE * MAP_SIZE];
 	private static final ByteBuffer pixels = ByteBuffer.allocateDirect(MAP_SIZE * MAP_SIZE);
-	private static int alphaMapTexture;
+	// Each engine draws in its own GL context, so each context has its own texture of the map.
+	private static final Map<OGEContext, Integer> alphaMapTextures = new WeakHashMap<OGEContext, Integer>();
 
 	public FoggedGlassBehaviour(Parameters parameters) {
 		super(parameters);
@@ -44,8 +47,8 @@ public class FoggedGlassBehaviour extends ASceneBehaviour {
 	public void init(Context context, OGEContext ogeContext) {
 		int[] textures = new int[1];
 		GLES20.glGenTextures(1, textures, 0);
-		alphaMapTexture = textures[0];
-		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, alphaMapTexture);
+		alphaMapTextures.put(ogeContext, textures[0]);
+		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textures[0]);
 		GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
 		GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
 		GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
@@ -66,19 +69,19 @@ public class FoggedGlassBehaviour extends ASceneBehaviour {
 				changed = true;
 			}
 		}
-		if (changed) upload();
+		if (changed) upload(context);
 	}
 
 	/**
 	 * GL thread: fogs the whole glass to the base alpha.
 	 */
-	public static void resetAlphaMap() {
+	public static void resetAlphaMap(OGEContext context) {
 		Arrays.fill(alphaMap, BASE_ALPHA);
-		upload();
+		upload(context);
 	}
 
-	public static int getAlphaMapTexture() {
-		return alphaMapTexture;
+	public static int getAlphaMapTexture(OGEContext context) {
+		return alphaMapTextures.get(context);
 	}
 
 	private static void fillPixels() {
@@ -87,9 +90,9 @@ public class FoggedGlassBehaviour extends ASceneBehaviour {
 		}
 	}
 
-	private static void upload() {
+	private static void upload(OGEContext context) {
 		fillPixels();
-		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, alphaMapTexture);
+		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, getAlphaMapTexture(context));
 		GLES20.glTexSubImage2D(GLES20.GL_TEXTURE_2D, 0, 0, 0, MAP_SIZE, MAP_SIZE, GLES20.GL_ALPHA, GLES20.GL_UNSIGNED_BYTE, pixels);
 	}
 

@@ -23,7 +23,7 @@ public class FoggedGlassTexture extends SpriteTexture {
 		if (image.equalsIgnoreCase(USE_OWN_TEXTURES_OPTION)) image += ":" + getManager().getProvider().get(getOwnTextureKey(), null);
 		if (!image.equals(appliedImage)) {
 			appliedImage = image;
-			FoggedGlassBehaviour.resetAlphaMap();
+			FoggedGlassBehaviour.resetAlphaMap(context);
 		}
 	}
 }

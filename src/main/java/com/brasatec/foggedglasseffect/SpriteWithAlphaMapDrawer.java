@@ -13,7 +13,7 @@ import com.mivarix.oge.utils.Matrices;
 import com.mivarix.oge.utils.Parameters;
 
 /**
- * Draws a sprite's texture with FoggedGlassBehaviour's alpha map as its opacity.
+ * Draws a sprite's texture with its scene's texture of FoggedGlassBehaviour's alpha map as its opacity.
  */
 public class SpriteWithAlphaMapDrawer implements IDrawer {
 
@@ -76,7 +76,7 @@ public class SpriteWithAlphaMapDrawer implements IDrawer {
         GLES20.glUniformMatrix4fv(mMVPMatrixHandle, 1, false, mvpMatrix, 0);
 
         GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, FoggedGlassBehaviour.getAlphaMapTexture());
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, FoggedGlassBehaviour.getAlphaMapTexture(sceneObject.getScene()));
         GLES20.glUniform1i(mAlphaMapHandle, 1);
         // Unit 0 is left active, as the other drawers expect.
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);

@@ -208,6 +208,8 @@ public class OGEContext {
 			GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
 			GLES20.glViewport(0, 0, screenWidth, screenHeight);
 			GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
+			// The copy is drawn as it is: its alpha is what the sprites left, not an opacity.
+			GLES20.glDisable(GLES20.GL_BLEND);
 			screenSprite.draw();
 		}
 	}

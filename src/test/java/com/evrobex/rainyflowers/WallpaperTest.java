@@ -2,7 +2,6 @@ package com.evrobex.rainyflowers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -140,10 +139,14 @@ public class WallpaperTest {
 
 	@Test
 	public void homeScreenOffsetMovesTheEyeWithOffsetScrolling() {
-		wallpaper.engine.onOffsetsChanged(0.5f, 0f, 0.25f, 0f, 0, 0);
-		float centre = ctx.getEye().getPositionCurrent()[0];
-		wallpaper.engine.onOffsetsChanged(0f, 0f, 0.25f, 0f, 0, 0);
-		assertNotEquals(centre, ctx.getEye().getPositionCurrent()[0], 1f);
+		for (int[] surface : new int[][] { { 1080, 1920 }, { 1920, 1080 } }) {
+			wallpaper.renderer.onSurfaceChanged(null, surface[0], surface[1]);
+			frames(1);
+			wallpaper.engine.onOffsetsChanged(0f, 0f, 0.25f, 0f, 0, 0);
+			float left = ctx.getEye().getPositionCurrent()[0];
+			wallpaper.engine.onOffsetsChanged(1f, 0f, 0.25f, 0f, 0, 0);
+			assertTrue(surface[0] + "x" + surface[1], left < ctx.getEye().getPositionCurrent()[0] - 100);
+		}
 	}
 
 	@Test

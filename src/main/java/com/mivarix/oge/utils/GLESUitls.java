@@ -34,10 +34,7 @@ public class GLESUitls {
 	/**
 	 * Same as the raw resource form, from source strings. Throws RuntimeException when a shader does
 	 * not compile or the program does not link.
-	 *
-	 * @deprecated shaders belong in raw resources; use makeProgram(Context, int, int, String[]).
 	 */
-	@Deprecated
 	public static int makeProgram(String vertexShaderCode, String fragmentShaderCode, String[] attrs) {
 		return buildProgram(vertexShaderCode, fragmentShaderCode, attrs);
 	}
