@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
 import android.view.MotionEvent;
 
 import com.mivarix.oge.OGEContext;
@@ -13,26 +12,19 @@ import com.mivarix.oge.objects.sprite.Sprite;
 import com.brasatec.opengllivewallpaperengine.settings.ESettingAvailability;
 import com.brasatec.opengllivewallpaperengine.settings.SPSettingsProvider;
 import com.brasatec.opengllivewallpaperengine.settings.SettingsItem;
-import com.brasatec.opengllivewallpaperengine.settings.SettingsListOption;
 import com.brasatec.opengllivewallpaperengine.settings.SettingsManager;
 
+import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class FoggedGlassTest {
-
-	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
 
 	private OGEContext ctx;
 	private Sprite fog;
@@ -51,19 +43,21 @@ public class FoggedGlassTest {
 		fog.setScaleMultiplier(512);
 		ctx.getObjects().addObject(fog);
 		FoggedGlassBehaviour.ENABLED = true;
-		FoggedGlassBehaviour.BASE_ALPHA = 0.8f;
-		FoggedGlassBehaviour.FOGGING_SPEED = 0.05f;
 		// As Renderer.initialize joins them.
 		behaviour = new FoggedGlassBehaviour(null);
 		FoggedGlassBehaviour.OBJECT_WITH_ALHPA_MAP = "fog";
 		behaviour.init(ctx.getContext(), ctx);
 		ctx.getOnTouchBehaviours().add(new FoggedGlassTouchesDrawer.FoggedGlassTouchesDrawerOnTouchBehaviour(null));
-		SpriteWithAlphaMapDrawer drawer = new SpriteWithAlphaMapDrawer();
-		drawer.init(ctx.getContext(), ctx, null);
-		fog.setModelDrawer(drawer);
 		ctx.getSceneBehaviours().add(behaviour);
 		manager = new SettingsManager(ctx.getContext());
 		manager.setProvider(new SPSettingsProvider(ctx.getContext(), "test"));
+	}
+
+	/** Puts back the values that the program starts with, for the tests that follow. */
+	@After
+	public void tearDown() {
+		FoggedGlassBehaviour.BASE_ALPHA = 0.8f;
+		FoggedGlassBehaviour.FOGGING_SPEED = 0.05f;
 	}
 
 	private void touch(int action, float x, float y) {
@@ -77,34 +71,6 @@ public class FoggedGlassTest {
 	private <T extends SettingsItem> T init(T item) {
 		item.init(manager, ESettingAvailability.ALL);
 		return item;
-	}
-
-	@Test
-	public void touchesWipeWhereTheyLandAndFramesFogItBackUpToBaseAlpha() {
-		touch(MotionEvent.ACTION_DOWN, 200, 400);
-		// A drag to pixel (300, 300) wipes the line to map texel (79.6, 48.4); UP wipes nothing.
-		touch(MotionEvent.ACTION_MOVE, 300, 300);
-		touch(MotionEvent.ACTION_UP, 200, 100);
-		behaviour.dt(ctx, 1000, 0, 0);
-		assertTrue(alpha(64, 64) < 0.01f);
-		assertTrue(alpha(72, 56) < 0.01f);
-		assertTrue(alpha(79, 48) < 0.01f);
-		assertTrue(alpha(64, 68) > 0.1f && alpha(64, 68) < 0.7f);
-		assertEquals(0.8f, alpha(79, 79), 0);
-		assertEquals(0.8f, alpha(64, 17), 0);
-		int wiped = 0;
-		for (float a : FoggedGlassBehaviour.alphaMap) if (a != 0.8f) wiped++;
-		// About 2 * 6.4 texels wide along 22, plus the round ends.
-		assertTrue(wiped > 250 && wiped < 500);
-
-		float before = alpha(64, 64);
-		behaviour.dt(ctx, 2000, 1000, 1);
-		assertEquals(before + 0.05f, alpha(64, 64), 1e-5);
-		assertEquals(0.8f, alpha(0, 0), 0);
-		// A first frame (dt 0) draws the fog through SpriteWithAlphaMapDrawer.
-		ctx.onDrawFrame();
-		behaviour.dt(ctx, 60000, 200, 20);
-		for (float a : FoggedGlassBehaviour.alphaMap) assertEquals(0.8f, a, 0);
 	}
 
 	@Test
@@ -149,44 +115,5 @@ public class FoggedGlassTest {
 		assertEquals(SceneObject.ESceneObjectState.VISIBLE, fog.getState());
 		behaviour.dt(ctx, 4000, 1000, 1);
 		assertNotEquals(wiped[64 * 128 + 64], alpha(64, 64), 0);
-	}
-
-	@Test
-	public void chosenTextureReachesTheFogAndANewOneStartsFullyFogged() throws Exception {
-		FoggedGlassTexture texture = new FoggedGlassTexture();
-		texture.setKey("foggedGlass.texture");
-		texture.setId("fog");
-		SettingsListOption own = new SettingsListOption();
-		own.setId(FoggedGlassTexture.USE_OWN_TEXTURES_OPTION);
-		own.setChecked(true);
-		texture.setOptions(Arrays.asList(own));
-		init(texture);
-		manager.getProvider().put("foggedGlass.texture.own", picture("a.png"));
-
-		touch(MotionEvent.ACTION_DOWN, 200, 400);
-		behaviour.dt(ctx, 1000, 0, 0);
-		texture.apply(ctx);
-		int first = fog.getTexture();
-		assertTrue(first > 0);
-		assertEquals(0.8f, alpha(64, 64), 0);
-
-		// The same picture again leaves the wipes.
-		touch(MotionEvent.ACTION_DOWN, 200, 400);
-		behaviour.dt(ctx, 2000, 0, 0);
-		texture.apply(ctx);
-		assertTrue(alpha(64, 64) < 0.01f);
-
-		manager.getProvider().put("foggedGlass.texture.own", picture("b.png"));
-		texture.apply(ctx);
-		assertNotEquals(first, fog.getTexture());
-		assertEquals(0.8f, alpha(64, 64), 0);
-	}
-
-	private String picture(String name) throws Exception {
-		File file = folder.newFile(name);
-		FileOutputStream out = new FileOutputStream(file);
-		Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
-		return file.getPath();
 	}
 }

@@ -50,6 +50,8 @@ class RunningWallpaper {
 	}
 
 	void stop() {
+		// Draws what touches left queued for the glass, as the GL thread would.
+		frames(1);
 		engine.onVisibilityChanged(false);
 		engine.onDestroy();
 	}

@@ -2,7 +2,6 @@ package com.evrobex.rainyflowers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,12 +13,17 @@ import android.app.Dialog;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
+import android.opengl.GLUtils;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.brasatec.foggedglasseffect.FoggedGlassBehaviour;
 import com.brasatec.opengllivewallpaperengine.R;
 import com.brasatec.opengllivewallpaperengine.licensechecker.LWPLicenseChecker;
 import com.brasatec.opengllivewallpaperengine.licensechecker.LWPLicenseErrorActivity;
@@ -33,6 +37,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -103,10 +110,32 @@ public class ScreensTest {
 		assertTrue(settings.getSettingsManager().getProvider().getBoolean("dropsOnGlass.enabled", false));
 	}
 
+	/** Keeps the first pixel of the last picture that was made a texture. */
+	@Implements(GLUtils.class)
+	public static class ShadowTextureUploads {
+		static int firstPixel;
+
+		@Implementation
+		protected static void texImage2D(int target, int level, Bitmap bitmap, int border) {
+			firstPixel = bitmap.getPixel(0, 0);
+		}
+	}
+
+	private static float fogCentre() {
+		return FoggedGlassBehaviour.alphaMap[FoggedGlassBehaviour.alphaMap.length / 2 + FoggedGlassBehaviour.MAP_SIZE / 2];
+	}
+
 	@Test
+	@Config(shadows = ShadowTextureUploads.class)
 	public void ownFogPictureIsChosenStoredAndAppliedByTheNextUpdate() throws Exception {
 		RunningWallpaper wallpaper = new RunningWallpaper();
 		int fogTexture = ((Sprite) wallpaper.context().getObjects().get("fog")).getTexture();
+		// An update with the same picture leaves the glass wiped.
+		wallpaper.touch(SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 540, 960);
+		wallpaper.frames(1);
+		API.getSettings(app).requestUpdate();
+		wallpaper.frames(1);
+		assertTrue(fogCentre() < 0.1f);
 		Settings settings = Robolectric.buildActivity(Settings.class).setup().get();
 		String ownKey = "foggedGlass.texture.own";
 
@@ -125,15 +154,21 @@ public class ScreensTest {
 		assertEquals(Intent.ACTION_PICK, request.getAction());
 		File picture = new File(app.getFilesDir(), "own.png");
 		try (FileOutputStream out = new FileOutputStream(picture)) {
-			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+			Bitmap picked = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+			picked.eraseColor(Color.MAGENTA);
+			picked.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		shadowOf(settings).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 		assertEquals(picture.getAbsolutePath(), settings.getSettingsManager().getProvider().get(ownKey, null));
 
-		// The list's OK keeps the choice; the next frame's update puts the picture on the fog.
+		// The list's OK keeps the choice; the next frame's update puts the picture on the fog, fully
+		// fogged.
 		options.findViewById(android.R.id.button1).performClick();
 		wallpaper.frames(1);
-		assertNotEquals(fogTexture, ((Sprite) wallpaper.context().getObjects().get("fog")).getTexture());
+		int texture = ((Sprite) wallpaper.context().getObjects().get("fog")).getTexture();
+		assertTrue(texture > 0 && texture != fogTexture);
+		assertEquals(Color.MAGENTA, ShadowTextureUploads.firstPixel);
+		assertEquals(FoggedGlassBehaviour.BASE_ALPHA, fogCentre(), 0);
 		wallpaper.stop();
 	}
 

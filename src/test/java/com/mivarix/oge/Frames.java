@@ -1,13 +1,15 @@
 package com.mivarix.oge;
 
+import com.mivarix.oge.objects.sprite.Sprite;
+
 /**
  * Test access to one frame of a context from other packages.
  */
 public class Frames {
 
-	/** Runs a frame and tells whether it was drawn through the frame buffer. */
-	public static boolean drawnThroughFrameBuffer(OGEContext context) {
+	/** Runs a frame and gives the copy of the frame buffer that it was drawn through, or null. */
+	public static Sprite screenSprite(OGEContext context) {
 		context.frame(System.currentTimeMillis());
-		return context.screenSprite != null;
+		return context.screenSprite;
 	}
 }

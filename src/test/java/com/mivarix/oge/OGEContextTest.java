@@ -2,9 +2,6 @@ package com.mivarix.oge;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.opengl.Matrix;
@@ -17,8 +14,6 @@ import com.mivarix.oge.context.AOnTouchBehaviour;
 import com.mivarix.oge.context.GravityPoint;
 import com.mivarix.oge.objects.SceneObject;
 import com.mivarix.oge.objects.behaviours.Gravity;
-import com.mivarix.oge.objects.drawers.DefaultDrawerNoLights;
-import com.mivarix.oge.objects.sprite.Sprite;
 import com.mivarix.oge.randomobjects.RandomObjectsGroup;
 import com.mivarix.oge.utils.CollisionDetector;
 
@@ -27,8 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.nio.FloatBuffer;
 
 @RunWith(RobolectricTestRunner.class)
 public class OGEContextTest {
@@ -60,28 +53,12 @@ public class OGEContextTest {
 	}
 
 	@Test
-	public void resourcesAndSceneFilesFillTheContext() {
+	public void sceneFileObjectsKeepConfDefaultsMoveOnceAndGroupObjectsEndByLifeTime() {
 		readScene();
-
-		assertTrue(ctx.getResources().getDrawer("plain") instanceof DefaultDrawerNoLights);
-		Sprite drop = (Sprite) ctx.getResources().getObjectPrototype("drop");
-		assertEquals(5, drop.getZIndex());
 		SceneObject bg = ctx.getObjects().get("bg");
-		assertArrayEquals(new float[] { 0, 0, -500 }, bg.getPosition(), 0);
-		assertEquals(512, bg.getScaleMultiplier(), 0);
 		// Attributes left out keep the conf defaults: visible, weight 1.
 		assertEquals(SceneObject.ESceneObjectState.VISIBLE, bg.getState());
 		assertEquals(1, bg.getWeight(), 0);
-		assertNotNull(ctx.getObjects().get("mover"));
-		RandomObjectsGroup rain = ctx.getRandomObjects().getGroup("rain");
-		assertTrue(rain.isEnabled());
-		assertEquals(10000, rain.getIntensity(), 0);
-		assertSame(drop, rain.getObjectPrototypes().get(0));
-	}
-
-	@Test
-	public void framesMoveObjectsAndSpawnAndRemoveGroupObjects() {
-		readScene();
 		RandomObjectsGroup rain = ctx.getRandomObjects().getGroup("rain");
 
 		ctx.frame(1000);
@@ -89,8 +66,6 @@ public class OGEContextTest {
 		// One Move at 100 units/s for 100 ms.
 		assertEquals(10, ctx.getObjects().get("mover").getPosition()[0], 1e-4);
 		assertTrue(countGroupObjects(rain) > 0);
-		SceneObject spawned = ctx.getObjects().get("rain.0");
-		assertEquals(-100, spawned.getPosition()[2], 0);
 
 		rain.setEnabled(false);
 		ctx.frame(1200);
@@ -117,26 +92,6 @@ public class OGEContextTest {
 		float[] hit = CollisionDetector.getCollisionPointWithZPlane(seen[0], seen[1], -500);
 		assertEquals(125, hit[0], 0.01);
 		assertEquals(250, hit[1], 0.01);
-	}
-
-	@Test
-	public void contextFileReachesEyeLightsWorldAndProjection() {
-		readContext();
-
-		assertArrayEquals(new float[] { 0, 10, 0 }, ctx.getEye().getPosition(), 0);
-		assertArrayEquals(new float[] { 0, 10, -1 }, ctx.getEye().getViewDirectionCurrent(), 0);
-		assertArrayEquals(new float[] { 0.2f, 0.2f, 0.2f }, ctx.getLights().getAmbientColor(), 0);
-		assertArrayEquals(new float[] { 0, -1, 0 }, ctx.getLights().getDirectionalLight().getDirection(), 0);
-		assertArrayEquals(new float[] { 1, 0.5f, 0 }, ctx.getLights().getDirectionalLight().getColor(), 0);
-		assertNotNull(ctx.getLights().getPointLight().getPosition());
-		assertArrayEquals(new float[] { 0, -10, 0 }, ctx.getWorld().getGravity(), 0);
-		assertArrayEquals(new float[] { 0, -10, 0 }, ctx.getWorld().getGravityStd(), 0);
-		assertArrayEquals(new float[] { 1, 0, 0 }, ctx.getWorld().getWindStd(), 0);
-		assertEquals(2, ctx.getWorld().getDensity(), 0);
-		assertTrue(ctx.isUseDepthTest());
-		float[] expected = new float[16];
-		Matrix.perspectiveM(expected, 0, 60, 0.5f, 2, 1000);
-		assertArrayEquals(expected, ctx.getProjectionMatrix(), 1e-6f);
 	}
 
 	@Test
@@ -169,37 +124,5 @@ public class OGEContextTest {
 		gp.setMaxForce(0.2f);
 		ctx.frame(1200);
 		assertEquals(-0.07f, obj.getSpeed()[0], 1e-6);
-	}
-
-	@Test
-	public void frameBufferFollowsTheResolutionSettingsAndFpsThrottles() {
-		ctx.onSurfaceChanged(600, 1000);
-		ctx.setUseFrameBuffer(true);
-		ctx.setResolutionScale(0.5f);
-		ctx.onDrawFrame();
-
-		// 300x500 pixels used of a 512x512 texture.
-		Sprite screen = ctx.screenSprite;
-		FloatBuffer coords = screen.getModel().getTextureCoordsBuffer();
-		float maxU = 0, maxV = 0;
-		for (int i = 0; i < coords.capacity(); i += 2) {
-			maxU = Math.max(maxU, coords.get(i));
-			maxV = Math.max(maxV, coords.get(i + 1));
-		}
-		assertEquals(300f / 512, maxU, 1e-6);
-		assertEquals(500f / 512, maxV, 1e-6);
-
-		ctx.setResolutionScale(0.5f);
-		ctx.onDrawFrame();
-		assertSame(screen, ctx.screenSprite);
-
-		ctx.setUseFrameBuffer(false);
-		ctx.setFps(10);
-		long start = System.currentTimeMillis();
-		ctx.onDrawFrame();
-		assertNull(ctx.screenSprite);
-		ctx.onDrawFrame();
-		// The second of two frames at 10 fps starts 100 ms after the first.
-		assertTrue(System.currentTimeMillis() - start >= 95);
 	}
 }

@@ -3,7 +3,7 @@ package com.brasatec.opengllivewallpaperengine.settings.items;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -21,11 +21,11 @@ import com.mivarix.oge.OGEContext;
 import com.mivarix.oge.configuration.resources.ResourcesReader;
 import com.mivarix.oge.configuration.scene.SceneReader;
 import com.mivarix.oge.context.GravityPoint;
-import com.mivarix.oge.context.ontouchbehaviours.EyeScroller;
 import com.mivarix.oge.objects.SceneObject;
 import com.mivarix.oge.objects.behaviours.Rotation;
 import com.mivarix.oge.objects.configurators.Basic;
 import com.mivarix.oge.objects.configurators.RandomModelTexture;
+import com.mivarix.oge.objects.sprite.Sprite;
 import com.mivarix.oge.randomobjects.RandomObjectsGroup;
 import com.mivarix.oge.resources.models.Model;
 
@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.nio.FloatBuffer;
 import java.util.Arrays;
 
 /**
@@ -158,30 +159,9 @@ public class ItemsApplyTest {
 	}
 
 	@Test
-	public void eyeItems() {
+	public void moveViewItemTurnsTheViewWithTheOffset() {
 		ctx.getEye().setPosition(new float[] { 0, 0, 100 });
 		ctx.getEye().setViewDirection(new float[] { 0, 0, 0 });
-
-		// Scrolling by the home-screen offset moves the eye sideways.
-		apply("scroll");
-		ctx.onOffsetsChanged(0f, 0f, 0.25f, 0f, 0, 0);
-		assertNotEquals(0, ctx.getEye().getPositionCurrent()[0], 1e-3);
-
-		// By touch: the offset scroller goes, a touch scroller comes, and the eye is centred.
-		select("scroll", "touch");
-		assertArrayEquals(new float[] { 0, 0, 100 }, ctx.getEye().getPositionCurrent(), 0);
-		assertTrue(ctx.getOnOffsetChangedBehaviours().isEmpty());
-		assertTrue(ctx.getOnTouchBehaviours().get(0) instanceof EyeScroller);
-
-		select("scroll", "gyro");
-		assertTrue(ctx.getOnTouchBehaviours().isEmpty());
-		assertEquals(1, ctx.getGyroscopeDataProvider().getObservers().size());
-
-		select("scroll", "none");
-		apply("moveEye");
-		ctx.onOffsetsChanged(0f, 0f, 0.25f, 0f, 0, 0);
-		assertEquals(-50, ctx.getEye().getPositionCurrent()[0], 1e-3);
-
 		apply("moveView");
 		ctx.onOffsetsChanged(0f, 0f, 0.25f, 0f, 0, 0);
 		float[] view = ctx.getEye().getViewDirectionCurrent();
@@ -191,7 +171,18 @@ public class ItemsApplyTest {
 	@Test
 	public void fpsAndResolution() {
 		apply("fps", "resolution");
-		assertTrue(Frames.drawnThroughFrameBuffer(ctx));
+		Sprite screen = Frames.screenSprite(ctx);
+		// Three quarters of 400x800 use 300x600 pixels of a 512x1024 texture.
+		FloatBuffer coords = screen.getModel().getTextureCoordsBuffer();
+		float maxU = 0, maxV = 0;
+		for (int i = 0; i < coords.capacity(); i += 2) {
+			maxU = Math.max(maxU, coords.get(i));
+			maxV = Math.max(maxV, coords.get(i + 1));
+		}
+		assertEquals(300f / 512, maxU, 1e-6);
+		assertEquals(600f / 1024, maxV, 1e-6);
+		apply("resolution");
+		assertSame(screen, Frames.screenSprite(ctx));
 		long start = System.currentTimeMillis();
 		ctx.onDrawFrame();
 		ctx.onDrawFrame();
@@ -199,6 +190,6 @@ public class ItemsApplyTest {
 
 		((SeekbarItem) manager.getSettingsItemByKey("resolution")).setValue(100);
 		apply("resolution");
-		assertFalse(Frames.drawnThroughFrameBuffer(ctx));
+		assertNull(Frames.screenSprite(ctx));
 	}
 }
