@@ -6,6 +6,7 @@ import android.opengl.GLES20;
 import com.mivarix.oge.OGEContext;
 import com.mivarix.oge.context.ASceneBehaviour;
 import com.mivarix.oge.objects.SceneObject;
+import com.mivarix.oge.utils.GLESUitls;
 import com.mivarix.oge.utils.Parameters;
 import com.brasatec.opengllivewallpaperengine.settings.items.CheckBoxItem;
 import com.brasatec.opengllivewallpaperengine.settings.items.SeekbarItem;
@@ -45,14 +46,7 @@ public class FoggedGlassBehaviour extends ASceneBehaviour {
 	 * GL thread: makes the alpha map texture, fully fogged.
 	 */
 	public void init(Context context, OGEContext ogeContext) {
-		int[] textures = new int[1];
-		GLES20.glGenTextures(1, textures, 0);
-		alphaMapTextures.put(ogeContext, textures[0]);
-		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textures[0]);
-		GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
-		GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
-		GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
-		GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+		alphaMapTextures.put(ogeContext, GLESUitls.makeTexture());
 		Arrays.fill(alphaMap, BASE_ALPHA);
 		fillPixels();
 		GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_ALPHA, MAP_SIZE, MAP_SIZE, 0, GLES20.GL_ALPHA, GLES20.GL_UNSIGNED_BYTE, pixels);

@@ -59,7 +59,7 @@ public class SpriteWithAlphaMapDrawer implements IDrawer {
 
     @Override
     public void draw(SceneObject sceneObject) {
-        // Blending is on for the whole frame (OGEContext); depth testing is off while the sprite draws.
+        // Blending is on while OGEContext draws the objects; depth testing is off while the sprite draws.
         if (useDepthTest) {
             GLES20.glDisable(GLES20.GL_DEPTH_TEST);
         }

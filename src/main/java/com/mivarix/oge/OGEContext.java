@@ -20,6 +20,7 @@ import com.mivarix.oge.objects.sprite.SpriteModelFactory;
 import com.mivarix.oge.randomobjects.RandomObjectsManager;
 import com.mivarix.oge.resources.Resources;
 import com.mivarix.oge.sounds.MusicPlayer;
+import com.mivarix.oge.utils.GLESUitls;
 import com.mivarix.oge.utils.GyroscopeDataProvider;
 import com.mivarix.oge.utils.Parameters;
 import com.mivarix.oge.utils.SizeConverter;
@@ -340,12 +341,7 @@ public class OGEContext {
 		int textureWidth = powerOfTwo(frameBufferWidth);
 		int textureHeight = powerOfTwo(frameBufferHeight);
 
-		GLES20.glGenTextures(1, frameBufferTexture, 0);
-		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, frameBufferTexture[0]);
-		GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
-		GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
-		GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
-		GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+		frameBufferTexture[0] = GLESUitls.makeTexture();
 		GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, textureWidth, textureHeight, 0, GLES20.GL_RGBA,
 				GLES20.GL_UNSIGNED_BYTE, null);
 

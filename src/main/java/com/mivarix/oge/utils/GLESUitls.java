@@ -126,10 +126,10 @@ public class GLESUitls {
 	}
 
 	/**
-	 * Uploads the bitmap into a new texture with linear filtering and edges clamped, and returns the
-	 * texture handle. The bitmap is left to the caller.
+	 * Makes a new texture with linear filtering and edges clamped, leaves it bound to
+	 * GL_TEXTURE_2D and returns its handle.
 	 */
-	public static int loadTexture(Bitmap bitmap) {
+	public static int makeTexture() {
 		int[] textures = new int[1];
 		GLES20.glGenTextures(1, textures, 0);
 		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textures[0]);
@@ -137,8 +137,17 @@ public class GLESUitls {
 		GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
 		GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
 		GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
-		GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
 		return textures[0];
+	}
+
+	/**
+	 * Uploads the bitmap into a new texture (makeTexture) and returns the texture handle. The bitmap
+	 * is left to the caller.
+	 */
+	public static int loadTexture(Bitmap bitmap) {
+		int texture = makeTexture();
+		GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
+		return texture;
 	}
 
 	public static int loadTextureFromAssets(Context context, String path) throws IOException {
