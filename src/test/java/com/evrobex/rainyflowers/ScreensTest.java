@@ -41,6 +41,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -144,6 +145,8 @@ public class ScreensTest {
 		Dialog options = ShadowDialog.getLatestDialog();
 		click(options.findViewById(R.id.lwpSettings_listLayout), "Own image");
 		ShadowDialog.getLatestDialog().cancel();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("OnCancel", ShadowLog.getLogsForTag("SpriteTexture: ").get(0).msg);
 		assertNull(shadowOf(settings).getNextStartedActivityForResult());
 		assertNull(settings.getSettingsManager().getProvider().get(ownKey, null));
 

@@ -49,7 +49,7 @@ public abstract class SettingsActivity extends Activity {
 	}
 
 	/**
-	 * Returns false the first time this activity class runs and true afterwards. The flag is keyed
+	 * Returns true the first time this activity class runs and false afterwards. The flag is keyed
 	 * by class name, so each subclass has its own.
 	 */
 	protected boolean isFirstRun() {
@@ -62,7 +62,7 @@ public abstract class SettingsActivity extends Activity {
 					.putBoolean("firstRun_" + getClass().getName(), true)
 					.commit();
 		}
-		return result;
+		return !result;
 	}
 
 	@Override
@@ -299,12 +299,13 @@ public abstract class SettingsActivity extends Activity {
 					.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
 			uri = Uri.fromFile(new File(imageLocation));
 		}
+		myCursor.close();
 		return uri;
 	}
 
 	/**
-	 * Same lookup as getLastCapturedPhotoUri, but returns the path and closes the cursor. Returns
-	 * null when empty or on failure.
+	 * Same lookup as getLastCapturedPhotoUri, but returns the path. Returns null when empty or on
+	 * failure.
 	 */
 	protected String getLastCapturedPhotoPath() {
 		Cursor myCursor = null;

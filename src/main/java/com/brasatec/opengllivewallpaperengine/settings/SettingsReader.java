@@ -99,7 +99,9 @@ public class SettingsReader {
 	}
 	
 	public SettingsConf readFromAssetsFile( Context c, String filePath ) throws IOException {
-		return read( c.getAssets().open( filePath ) );
+		try ( InputStream is = c.getAssets().open( filePath ) ) {
+			return read( is );
+		}
 	}
 	
 	/**

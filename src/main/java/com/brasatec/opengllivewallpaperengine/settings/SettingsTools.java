@@ -24,8 +24,7 @@ public class SettingsTools {
 	public static Bitmap getIcon( Context context, String icon ) {
 		Bitmap bmp = null;
 		
-		try {
-			InputStream img = context.getAssets().open(icon);
+		try (InputStream img = context.getAssets().open(icon)) {
 			bmp = BitmapFactory.decodeStream( img );
 		} catch (IOException e) {
 			e.printStackTrace();

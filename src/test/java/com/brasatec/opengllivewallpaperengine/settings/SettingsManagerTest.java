@@ -4,19 +4,26 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.os.Looper;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.amaxsoftware.common.views.BuyProVersionDialog;
+import com.evrobex.rainyflowers.Settings;
 import com.brasatec.opengllivewallpaperengine.EWorkType;
 import com.brasatec.opengllivewallpaperengine.R;
 import com.brasatec.opengllivewallpaperengine.settings.items.CheckBoxItem;
+import com.brasatec.opengllivewallpaperengine.settings.items.EditTextItem;
 import com.brasatec.opengllivewallpaperengine.settings.items.OptionsListItem;
 import com.brasatec.opengllivewallpaperengine.settings.items.SeekbarItem;
 
@@ -105,6 +112,15 @@ public class SettingsManagerTest {
 		assertArrayEquals(new String[] { "b" }, provider.getStrings("list", null));
 		assertEquals(3, updates);
 
+		// Text is edited in a one-line text field, and OK stores it.
+		row(layout, "Type me").performClick();
+		EditText field = ((EditTextItem) manager.getSettingsItemByKey("text")).getEditText();
+		assertEquals(InputType.TYPE_CLASS_TEXT, field.getInputType());
+		field.setText("typed");
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("typed", provider.get("text", null));
+
 		// A second manager over the same preferences comes back with the stored values.
 		SettingsManager second = readManager();
 		assertFalse(((CheckBoxItem) second.getSettingsItemByKey("check")).getState());
@@ -129,5 +145,12 @@ public class SettingsManagerTest {
 		locked.performClick();
 		assertTrue(ShadowDialog.getLatestDialog() instanceof BuyProVersionDialog);
 		assertTrue(manager.getProvider().getBoolean("locked", true));
+	}
+
+	@Test
+	public void settingsScreenRunsFirstOnce() {
+		SettingsActivity settings = Robolectric.buildActivity(Settings.class).get();
+		assertTrue(settings.isFirstRun());
+		assertFalse(settings.isFirstRun());
 	}
 }

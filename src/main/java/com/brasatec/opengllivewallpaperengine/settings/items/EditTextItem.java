@@ -120,11 +120,11 @@ public class EditTextItem extends SettingsItem {
 	}
 
 	/**
-	 * Multi-line is always set as the input type, and setSingleLine then limits the field to one
-	 * line unless multiline is true.
+	 * Multi-line text is always set as the input type, and setSingleLine then limits the field to
+	 * one line unless multiline is true.
 	 */
 	public void configureEditText(EditText editText) {
-		editText.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+		editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 		editText.setSingleLine(!multiline);
 	}
 

@@ -45,9 +45,7 @@ public class EyeCenteredPositionScrollTypes extends OptionsListItem {
 	@Override
 	public void apply(OGEContext context) {
 		String key = getSelectedKeys().get(0);
-		// This compares references, not contents. An equal string that is a different object still
-		// counts as a change and rebuilds the scrollers.
-		if (key != context.getParams().getString("ScrollTypes")) {
+		if (!key.equals(context.getParams().getString("ScrollTypes"))) {
 			context.getParams().putString("ScrollTypes", key);
 			// The scrollers are built once, on the first apply. After that they are only detached
 			// and re-attached, so later changes to the fields have no effect.

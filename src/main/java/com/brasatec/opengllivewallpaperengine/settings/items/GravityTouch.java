@@ -60,9 +60,8 @@ public class GravityTouch extends OptionsListItem {
 							gp.setEnabled(true);
 							gp.setPoint(CollisionDetector.getCollisionPointWithZPlane(eyeWorldPosition, touchNormalizedPosition, z));
 							gp.setForce(force * mult);
-							// maxForce is also set to force times mult, which replaces the
-							// configured maxForce on the first touch.
-							gp.setMaxForce(force * mult);
+							// maxForce takes the sign of the force.
+							gp.setMaxForce(maxForce * mult);
 						} else {
 							gp.setEnabled(false);
 						}

@@ -125,6 +125,7 @@ public class ItemsApplyTest {
 		assertTrue(point.isEnabled());
 		assertEquals(-100, point.getPoint()[2], 1e-3);
 		assertEquals(-100, point.getForce(), 1e-4);
+		assertEquals(-300, point.getMaxForce(), 1e-4);
 		touch(MotionEvent.ACTION_UP);
 		assertFalse(point.isEnabled());
 
