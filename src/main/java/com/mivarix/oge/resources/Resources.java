@@ -1,6 +1,7 @@
 package com.mivarix.oge.resources;
 
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.graphics.Bitmap;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -29,6 +30,7 @@ import com.mivarix.oge.utils.BitmapTools;
 import com.mivarix.oge.utils.GLESUitls;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 
 /**
@@ -204,8 +206,8 @@ public class Resources {
      * against the same base.
      */
     public void loadMaterialsFromAssets(String basePath, String mtlPathFromBase) {
-        try {
-            MtlFilelReader.readMtl(this, basePath, getContext().getAssets().open(basePath + mtlPathFromBase));
+        try (InputStream is = getContext().getAssets().open(basePath + mtlPathFromBase)) {
+            MtlFilelReader.readMtl(this, basePath, is);
         } catch (IOException e) {
             e.printStackTrace();
             throw new IllegalArgumentException("loadMaterialsFromAssets: " + mtlPathFromBase);
@@ -439,15 +441,16 @@ public class Resources {
     }
 
     /**
-     * Always returns 0, never the pool id; read the id back with getSoundId. On IOException the
-     * name is not registered, so a later getSoundId for it throws.
+     * Always returns 0, never the pool id; read the id back with getSoundId. A file that can't be
+     * opened throws IllegalArgumentException.
      */
     public int loadSound(String assetsPath, String resName) {
-        try {
-            int id = getSoundPool().load(getContext().getAssets().openFd(assetsPath), 1);
+        try (AssetFileDescriptor afd = getContext().getAssets().openFd(assetsPath)) {
+            int id = getSoundPool().load(afd, 1);
             getSounds().put(resName, id);
         } catch (IOException e) {
             e.printStackTrace();
+            throw new IllegalArgumentException("Can't load sound: " + assetsPath);
         }
         return 0;
     }

@@ -11,7 +11,6 @@ import android.graphics.Rect;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -22,7 +21,13 @@ public class BitmapTools {
 	 * @throws IOException
 	 */
 	public static Bitmap assetsImgToTexture(Context context, String assetFileName, int size) throws IOException {
-		Bitmap bitmap = BitmapFactory.decodeStream(context.getAssets().open(assetFileName));
+		InputStream is = context.getAssets().open(assetFileName);
+		Bitmap bitmap;
+		try {
+			bitmap = BitmapFactory.decodeStream(is);
+		} finally {
+			is.close();
+		}
 		float scalingfactor = 0;
 		if (bitmap.getWidth() > bitmap.getHeight())
 			scalingfactor = ((float) size) / bitmap.getWidth();
@@ -63,6 +68,7 @@ public class BitmapTools {
 		Rect cropRect = new Rect((w - minSide)/2, (h - minSide)/2, (w + minSide)/2, (h + minSide)/2);
 		BitmapRegionDecoder brd = BitmapRegionDecoder.newInstance(imgFileName, false);
 		Bitmap sourceBitmap = brd.decodeRegion(cropRect, options);
+		brd.recycle();
 		Bitmap result = null;
 		// Only the width is checked, which is enough because the cropped region is square.
 		if (sourceBitmap.getWidth() != size) {
@@ -75,17 +81,17 @@ public class BitmapTools {
 		return result;
 	}
 	/**
-	 * Returns null when the file is missing; a caller that reads fields from the result fails on
-	 * null.
+	 * Throws FileNotFoundException when the file is missing.
 	 */
-	public static BitmapFactory.Options getImgInfo(Context context, String imgFileName) {
+	public static BitmapFactory.Options getImgInfo(Context context, String imgFileName) throws IOException {
 		FileInputStream fis = null;
 		BitmapFactory.Options ret = null; 
 		try {
 			fis = new FileInputStream(new File(imgFileName));
 			ret = getImgInfo(context, fis);
-		} catch (FileNotFoundException e) {
-			e.printStackTrace();
+		} finally {
+			if (fis != null)
+				fis.close();
 		}
 		return ret;
 	}
@@ -99,12 +105,13 @@ public class BitmapTools {
 		BitmapFactory.decodeStream(is, null, options);
 		return options;
 	}
-	public static BitmapFactory.Options getAssetsImgInfo(Context context, String assetFileName) {
+	public static BitmapFactory.Options getAssetsImgInfo(Context context, String assetFileName) throws IOException {
 		BitmapFactory.Options options = null;
+		InputStream is = context.getAssets().open(assetFileName);
 		try {
-			options = getImgInfo(context, context.getAssets().open(assetFileName));
-		} catch (IOException e) {
-			e.printStackTrace();
+			options = getImgInfo(context, is);
+		} finally {
+			is.close();
 		}
 		return options;
 	}

@@ -26,9 +26,8 @@ public class SizeConverter {
 		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 		mmToPx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_MM, 1, metrics);
 		dipToPx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, metrics);
-		// This factor is taken from COMPLEX_UNIT_PT (points), not from dp; dipToPx holds the
-		// density factor.
-		dpToPx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PT, 1, metrics);
+		// dp is another name for dip, so both use the density factor.
+		dpToPx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, metrics);
 		spToPx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 1, metrics);
 		UnitsToPixelsConverter mmc = new UnitsToPixelsConverter() {
 			@Override

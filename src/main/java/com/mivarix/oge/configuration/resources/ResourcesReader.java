@@ -59,10 +59,9 @@ public class ResourcesReader
 
     public void readFromAssets(String assetsFile)
     {
-        InputStream is;
-        try
+        try (InputStream is = this.context.getAssets( ).open( assetsFile ))
         {
-            is = this.context.getAssets( ).open( assetsFile );
+            read( is );
         }
         catch (IOException e)
         {
@@ -70,7 +69,6 @@ public class ResourcesReader
             throw new IllegalArgumentException( "Assets file: " + assetsFile + " don't exist"
                                               );
         }
-        read( is );
     }
 
     public void read(InputStream is)
@@ -230,10 +228,10 @@ public class ResourcesReader
 
     protected void readMaterialFromMtlFileConf(MaterialMtlFileConf conf)
     {
-        try
+        try (InputStream is = this.context.getAssets( ).open( conf.src ))
         {
             // resSrc is passed to the MTL reader alongside the opened asset stream.
-            MtlFilelReader.readMtl( this.resources, conf.resSrc, this.context.getAssets( ).open( conf.src ) );
+            MtlFilelReader.readMtl( this.resources, conf.resSrc, is );
         }
         catch (IOException e)
         {
@@ -566,10 +564,9 @@ public class ResourcesReader
         {
             for (MusicRecordConf recordConf : music)
             {
-                try
+                MediaPlayer player = new MediaPlayer( );
+                try (AssetFileDescriptor afd = this.context.getAssets( ).openFd( recordConf.src ))
                 {
-                    MediaPlayer player = new MediaPlayer( );
-                    AssetFileDescriptor afd = this.context.getAssets( ).openFd( recordConf.src );
                     Log.i( "Read Music Record", recordConf.src );
                     player.setDataSource( afd.getFileDescriptor( ), afd.getStartOffset( ), afd.getLength( ) );
                     // prepare is synchronous, so each player is ready to start once stored.
@@ -579,6 +576,7 @@ public class ResourcesReader
                 catch (Exception e)
                 {
                     e.printStackTrace( );
+                    player.release( );
                 }
             }
         }

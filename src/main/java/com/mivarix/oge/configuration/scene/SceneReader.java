@@ -51,8 +51,8 @@ public class SceneReader {
 	 * Any IOException from opening the asset is reported as a missing file.
 	 */
 	public void readFromAssets(String assetsFile) {
-		try {
-			read(context.getAssets().open(assetsFile));
+		try (InputStream is = context.getAssets().open(assetsFile)) {
+			read(is);
 		} catch (IOException e) {
 			throw new IllegalArgumentException("Assets file: "+assetsFile+" don't exist");
 		}

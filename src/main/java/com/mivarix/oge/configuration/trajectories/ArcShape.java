@@ -37,13 +37,13 @@ public class ArcShape extends ATrajectoryShape {
 			trajectory.addPoint(
 					lastPoint.position[0] + r*(float)Math.cos(angle) - startX,
 					lastPoint.position[1] + r*(float)Math.sin(angle) - startY, 
-					0, lastPoint.getT()+i*dt);
+					lastPoint.position[2], lastPoint.getT()+i*dt);
 		}
 		// последнюю точку добавляем вручную
 		trajectory.addPoint(
 				lastPoint.position[0] + r*(float)Math.cos(aTo) - startX,
 				lastPoint.position[1] + r*(float)Math.sin(aTo) - startY, 
-				0, lastPoint.getT()+getDuration());
+				lastPoint.position[2], lastPoint.getT()+getDuration());
 		// Durations add up across the shapes, so the next shape starts from this one's end time.
 		trajectory.setDuration(trajectory.getDuration()+getDuration());
 	}	

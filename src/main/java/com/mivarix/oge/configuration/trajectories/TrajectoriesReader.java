@@ -32,8 +32,8 @@ public class TrajectoriesReader {
 	}
 	
 	public void readFromAssets(String assetsFile) {
-		try {
-			read(context.getAssets().open(assetsFile));
+		try (InputStream is = context.getAssets().open(assetsFile)) {
+			read(is);
 		} catch (IOException e) {
 			throw new IllegalArgumentException("Assets file: "+assetsFile+" don't exist");
 		}

@@ -53,9 +53,7 @@ public class Material
         m.setTexture(this.texture);
         m.setBumpTexture(this.bumpTexture);
         m.setSpecularCoefficient(this.specularCoefficient);
-        // Throws NullPointerException when name was never set, as with a Material built with the
-        // default constructor.
-        m.setName(new String(this.name));
+        m.setName(this.name);
         return m;
     }
 

@@ -18,7 +18,7 @@ public class MtlFilelReader
     private static final String FCP_SPECULAR_COLOR = "Ks";
     private static final String FCP_SPECULAR_COEFFICIENT = "Ns";
     private static final String FCP_TRANSPARENCY = "Tr";
-    private static final String FCP_TRANSPARENCY_ALIAS = "d";
+    private static final String FCP_OPACITY = "d";
     /**
      * The trailing spaces keep "map_Ka " and "map_bump " from matching longer keys that start with
      * them.
@@ -65,7 +65,10 @@ public class MtlFilelReader
                 mt.setTexture(library.loadTextureFromAssets(filesLocation + getTexturePath(line)));
             } else  if(line.startsWith(FCP_BUMP_TEXTURE) || line.startsWith(FCP_BUMP_TEXTURE_ALIAS)) {
                 mt.setBumpTexture(library.loadTextureFromAssets(filesLocation + getTexturePath(line)));
-            } else  if(line.startsWith(FCP_TRANSPARENCY) || line.startsWith(FCP_TRANSPARENCY_ALIAS)) {
+            } else  if(line.startsWith(FCP_TRANSPARENCY)) {
+                // The material keeps the opacity that "d" gives; "Tr" is its opposite, 1 - d.
+                mt.setTransparency(1f - parseFloatAttribute(line));
+            } else  if(line.startsWith(FCP_OPACITY)) {
                 mt.setTransparency(parseFloatAttribute(line));
             }
         }

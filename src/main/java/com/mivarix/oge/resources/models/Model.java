@@ -230,6 +230,7 @@ public class Model
         dublicate.setUsedTextures(getUsedTextures().clone());
         dublicate.setVertexBuffer(getVertexBuffer() != null ?
                 getVertexBuffer().duplicate() : null);
+        dublicate.setTexture(getTexture());
         dublicate.setNormalTexture(getNormalTexture());
         dublicate.setBumpTexture(getBumpTexture());
 

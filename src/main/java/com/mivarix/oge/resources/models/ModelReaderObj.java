@@ -43,10 +43,9 @@ public class ModelReaderObj extends ModelReader {
     public Model loadModel(Context context, Resources library, InputStream stream) {
         Model mdl = new Model();
 
-        BufferedReader reader = new BufferedReader(new InputStreamReader(stream));
         String line;
 
-        try {
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(stream))) {
             while ((line = reader.readLine()) != null) {
                 line = line.trim();
 
@@ -90,7 +89,6 @@ public class ModelReaderObj extends ModelReader {
                     parseFaces(line);
                 }
             }
-            reader.close();
         } catch (IOException e) {
             e.printStackTrace();
             throw new IllegalArgumentException();
@@ -142,9 +140,9 @@ public class ModelReaderObj extends ModelReader {
                 specularCoefficientBuffer.put(face.material.getSpecularCoefficient());
                 textureBuffer.put(usedTextureIndex);
                 bumpTtextureBuffer.put(usedBumpTextureIndex);
-                // Every vertex of a face gets the normal of the face's first point. If that point
-                // has no normal the index is -1 and get throws.
-                normalsBuffer.put(normals.get(face.normal).getData());
+                // Every vertex of a face gets the normal of the face's first point, or the normal
+                // of the face's plane when that point has none.
+                normalsBuffer.put(face.normal == -1 ? planeNormal(face) : normals.get(face.normal).getData());
                 transparencyBuffer.put(face.material.getTransparency());
             }
         }
@@ -197,9 +195,8 @@ public class ModelReaderObj extends ModelReader {
     private float[] tmp;
 
     private void parseFaces(String line) {
-        // Splitting on single spaces fails on runs of spaces. Only triangles and quads are
-        // handled, and any points after the fourth are ignored.
-        String[] parts = line.substring(FCP_FACE.length()).trim().split(" ");
+        // Splits on any run of whitespace, like parseFloats.
+        String[] parts = line.substring(FCP_FACE.length()).trim().split("[\\s]+");
 
         FacePoint[] fpoints = new FacePoint[parts.length];
 
@@ -226,9 +223,9 @@ public class ModelReaderObj extends ModelReader {
 
         addFace(fpoints[0], fpoints[1], fpoints[2]);
 
-        if (fpoints.length == 4) {
-            // The quad is split into the triangles 0-1-2 and 0-2-3.
-            addFace(fpoints[0], fpoints[2], fpoints[3]);
+        for (int i = 3; i < fpoints.length; i++) {
+            // A polygon is split into the triangles 0-1-2, 0-2-3, 0-3-4 and so on.
+            addFace(fpoints[0], fpoints[i - 1], fpoints[i]);
         }
     }
 
@@ -241,6 +238,19 @@ public class ModelReaderObj extends ModelReader {
         face.texCoords = new int[] {p1.texCoord, p2.texCoord, p3.texCoord};
 
         faces.add(face);
+    }
+
+    private float[] planeNormal(Face face) {
+        float[] a = vertexes.get(face.points[0]).getData();
+        float[] b = vertexes.get(face.points[1]).getData();
+        float[] c = vertexes.get(face.points[2]).getData();
+        // Cross product of the edges a-b and a-c, so the normal faces the side the points run
+        // counter-clockwise on.
+        Vec3 n = new Vec3((b[1] - a[1]) * (c[2] - a[2]) - (b[2] - a[2]) * (c[1] - a[1]),
+                (b[2] - a[2]) * (c[0] - a[0]) - (b[0] - a[0]) * (c[2] - a[2]),
+                (b[0] - a[0]) * (c[1] - a[1]) - (b[1] - a[1]) * (c[0] - a[0]));
+        n.normalize();
+        return n.getData();
     }
 
     private class Face {
