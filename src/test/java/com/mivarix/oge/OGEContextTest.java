@@ -4,6 +4,9 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.media.MediaPlayer;
 import android.opengl.Matrix;
 import android.view.MotionEvent;
 
@@ -12,9 +15,11 @@ import com.mivarix.oge.configuration.resources.ResourcesReader;
 import com.mivarix.oge.configuration.scene.SceneReader;
 import com.mivarix.oge.context.AOnTouchBehaviour;
 import com.mivarix.oge.context.GravityPoint;
+import com.mivarix.oge.objects.ASceneObjectBehaviour;
 import com.mivarix.oge.objects.SceneObject;
 import com.mivarix.oge.objects.behaviours.Gravity;
 import com.mivarix.oge.randomobjects.RandomObjectsGroup;
+import com.mivarix.oge.sounds.MusicPlayer;
 import com.mivarix.oge.utils.CollisionDetector;
 
 import org.junit.Before;
@@ -22,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class OGEContextTest {
@@ -124,5 +131,52 @@ public class OGEContextTest {
 		gp.setMaxForce(0.2f);
 		ctx.frame(1200);
 		assertEquals(-0.07f, obj.getSpeed()[0], 1e-6);
+
+		// At the point itself there is no direction to push in.
+		obj.setPosition(10, 0, 0);
+		ctx.frame(1300);
+		assertEquals(-0.07f, obj.getSpeed()[0], 1e-6);
+	}
+
+	@Test
+	public void combinedDtDrawTicksAnObjectOnceThoughItsBehaviourMovesItToAnotherZIndex() {
+		SceneObject obj = new SceneObject("o", ctx);
+		obj.setState(SceneObject.ESceneObjectState.INVISIBLE);
+		obj.getBehaviours().add(new ASceneObjectBehaviour(null, ctx) {
+			@Override
+			public boolean dt(SceneObject object, long time, int dtMS, float dtS) {
+				object.setZIndex(object.getZIndex() + 1);
+				return false;
+			}
+
+			@Override
+			public ASceneObjectBehaviour getNewInstance() {
+				return this;
+			}
+		});
+		ctx.getObjects().addObject(obj);
+
+		ctx.getObjects().combinedDtDraw(1000, 100, 0.1f);
+
+		assertEquals(1, obj.getZIndex());
+	}
+
+	@Test
+	public void musicPlaysATrackAgainWhilePlayingAndAfterStop() throws Exception {
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("track"), new ShadowMediaPlayer.MediaInfo(1000, 0));
+		MediaPlayer track = new MediaPlayer();
+		track.setDataSource("track");
+		track.prepare();
+		// As on a device, a call in the wrong state puts the player in its error state.
+		shadowOf(track).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+		MusicPlayer music = ctx.getMusicPlayer();
+		music.setVolume(1);
+
+		music.play(track);
+		music.play(track);
+		assertTrue(track.isPlaying());
+		music.stop();
+		music.play(track);
+		assertTrue(track.isPlaying());
 	}
 }

@@ -131,7 +131,7 @@ public class SceneObject {
         // For example, scaling {2,1,1} with a multiplier of 0.5 gives {1,0.5,0.5}.
         Matrix.scaleM(result, 0, scaling[0]*scaleMultiplier, scaling[1]*scaleMultiplier, scaling[2]*scaleMultiplier);
         if(parent != null){
-            Matrix.multiplyMM(result, 0, parent.getModelMatrix(), 0, result,0);
+            Matrix.multiplyMM(result, 0, parent.getModelMatrix(), 0, result.clone(),0);
         }
         return result;
     }

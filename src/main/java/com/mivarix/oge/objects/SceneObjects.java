@@ -64,10 +64,13 @@ public class SceneObjects implements SceneObject.SceneObjectZIndexChangeListener
 
 	/**
 	 * Unlike dt, this walks objects in ascending z-index order and does not drain the add stack,
-	 * so queued additions wait for a later dt call.
+	 * so queued additions wait for a later dt call. It walks a copy of the buckets, as a behaviour
+	 * may change an object's z-index.
 	 */
 	public void combinedDtDraw(long time, int dtMS, float dtS) {
-		for (List<SceneObject> objs : objectsToZIndex.values()) {
+		List<List<SceneObject>> buckets = new ArrayList<List<SceneObject>>();
+		for (List<SceneObject> objs : objectsToZIndex.values()) buckets.add(new ArrayList<SceneObject>(objs));
+		for (List<SceneObject> objs : buckets) {
 			for(SceneObject obj : objs) {
 				if (obj.getState() != SceneObject.ESceneObjectState.INACTIVE) {				
 					obj.dt(time, dtMS, dtS);
@@ -164,6 +167,7 @@ public class SceneObjects implements SceneObject.SceneObjectZIndexChangeListener
 		// The bucket is looked up by the current z-index, so the z-index must not change without
 		// onZIndexChange being called.
 		objectsToZIndex.get(obj.getZIndex()).remove(obj);
+		obj.setZIndexListener(null);
 
 		if (obj.isTouchable()) {
 			getTouchableObjects().remove(obj);

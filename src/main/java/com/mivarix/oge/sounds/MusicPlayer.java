@@ -36,13 +36,13 @@ public class MusicPlayer {
 		return "Music Player: " + this.hashCode();
 	}
 	/**
-	 * Stops the previous track, then starts the given one looping from the start at the current
-	 * shared volume. At volume 0 it starts and is paused at once, so a later volume rise resumes
-	 * it.
+	 * Stops the previous track (a pause, which keeps it prepared), then starts the given one
+	 * looping from the start at the current shared volume. At volume 0 it starts and is paused
+	 * at once, so a later volume rise resumes it.
 	 */
 	public void play(MediaPlayer mp) {
 		if (isPlaying() && currentMP.isPlaying()) {
-			currentMP.stop();
+			currentMP.pause();
 			
 		}
 		
@@ -72,11 +72,12 @@ public class MusicPlayer {
 		}
 	}
 	/**
-	 * Clears the reference, so resume() does nothing until play() is called again.
+	 * Clears the reference, so resume() does nothing until play() is called again. The track is
+	 * paused, as a stopped one would need preparing again before play() could start it.
 	 */
 	public void stop() {
 		if (isPlaying()) {
-			currentMP.stop();
+			currentMP.pause();
 			currentMP = null;
 		}
 		paused = false;

@@ -9,7 +9,7 @@ import com.mivarix.oge.utils.Vectors;
 public class MoveEyePosition extends AOnOffsetChangedBehaviour
 {
 	public static final String ATTR_ANGLE = "Angle";
-	public static final String ATTR_ANGLE_LANDSCAPE = "AngleLanscape";
+	public static final String ATTR_ANGLE_LANDSCAPE = "AngleLandscape";
 
 	/**
 	 * These field defaults are replaced in both constructors by radian values.

@@ -34,9 +34,10 @@ public class Gravity extends ASceneObjectBehaviour {
 							-objPos[2] + gpPos[2],
 					};
 					
-					// An object exactly at the point gives length 0 and NaN in the direction
-					// below.
+					// An object exactly at the point has no direction to be pushed in, so the
+					// point skips it.
 					float length = (float) Math.sqrt(gVec[0] * gVec[0] + gVec[1] * gVec[1] + gVec[2] * gVec[2]);
+					if (length == 0) continue;
 					
 					float[] gVecN = new float[] {
 						gVec[0] / length,

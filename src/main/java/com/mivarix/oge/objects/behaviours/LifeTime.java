@@ -7,6 +7,7 @@ import com.mivarix.oge.utils.Parameters;
 
 public class LifeTime extends ASceneObjectBehaviour {
 	private long lifeTime;
+	private long lifeTimeFrom;
 	private long lifeTimeTo;
 
 	public static final String ATTR_LIFE_TIME = "LifeTime";
@@ -31,6 +32,7 @@ public class LifeTime extends ASceneObjectBehaviour {
 	 * 1000..3000 ms.
 	 */
 	protected void init(long lifeTime, long lifeTimeTo) {
+		this.lifeTimeFrom = lifeTime;
 		this.lifeTimeTo = lifeTimeTo;
 		
 		if (lifeTimeTo != 0) // random
@@ -68,7 +70,7 @@ public class LifeTime extends ASceneObjectBehaviour {
 	@Override
 	public ASceneObjectBehaviour getNewInstance() {
 		// The copy re-rolls a fresh random life from the same range.
-		return new LifeTime(getContext(), lifeTime, lifeTimeTo);
+		return new LifeTime(getContext(), lifeTimeFrom, lifeTimeTo);
 	}
 	
 }

@@ -49,15 +49,15 @@ public class Rotation extends ASceneObjectBehaviour {
 	}
 	
 	/**
-	 * With rotationTo set, each axis rate is random between from and to; the generator is seeded
-	 * from the clock, so instances made in the same millisecond get equal rates.
+	 * With rotationTo set, each axis rate is random between from and to, with a generator of its
+	 * own.
 	 */
 	public void init(float[] rotationFrom, float[] rotationTo) {
 		this.rotationFrom = rotationFrom;
 		this.rotationTo = rotationTo;
 
 		if (rotationTo != null) {
-			Random rand = new Random(System.currentTimeMillis());
+			Random rand = new Random();
 			setRotation(new float[] {
 				rotationFrom[0] + (rotationTo[0] - rotationFrom[0]) * rand.nextFloat(),
 				rotationFrom[1] + (rotationTo[1] - rotationFrom[1]) * rand.nextFloat(),

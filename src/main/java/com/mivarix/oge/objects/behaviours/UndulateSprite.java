@@ -16,9 +16,14 @@ public class UndulateSprite extends ASceneObjectBehaviour {
     protected float dtX = 0;
     protected int period = 1000;
     protected long lifeTime = 0;
+    // The code constructor's arguments, kept for copies, as it has no parameters.
+    protected float angle = 0;
+    protected int startTime = 0;
 
     public UndulateSprite(OGEContext context, float angle, int period, int startTime) {
         super(null, context);
+        this.angle = angle;
+        this.startTime = startTime;
         // 0.017453292 converts degrees to radians. The stored value is the sway amplitude as a
         // fraction of the width.
         dtX = (float) Math.sin(angle * 0.017453292f);
@@ -61,6 +66,8 @@ public class UndulateSprite extends ASceneObjectBehaviour {
 
     @Override
     public ASceneObjectBehaviour getNewInstance() {
-        return new UndulateSprite(getParams(), getContext());
+        return getParams() != null ?
+            new UndulateSprite(getParams(), getContext()) :
+            new UndulateSprite(getContext(), angle, period, startTime);
     }
 }

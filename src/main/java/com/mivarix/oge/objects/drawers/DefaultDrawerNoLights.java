@@ -105,5 +105,11 @@ public class DefaultDrawerNoLights implements IDrawer
 		// The vertex count is triangles × 3, so 4 triangles draw 12 vertices.
 		GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0,
 				model.getTrianglesCount() * 3);
+		
+		// All three arrays are switched off because enabled state belongs to the context and would
+		// otherwise carry into later draws.
+		GLES20.glDisableVertexAttribArray(mAPosition);
+		GLES20.glDisableVertexAttribArray(mATextureIndex);
+		GLES20.glDisableVertexAttribArray(mATextureCoords);
 	}
 }

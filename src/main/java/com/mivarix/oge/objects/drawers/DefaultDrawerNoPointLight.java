@@ -184,5 +184,17 @@ public class DefaultDrawerNoPointLight implements IDrawer
 		// The vertex count is triangles × 3. For example, 10 triangles give 30 vertices.
 		GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0,
 				model.getTrianglesCount() * 3);
+		
+		// All nine arrays are switched off because enabled state belongs to the context and would
+		// otherwise carry into later draws.
+		GLES20.glDisableVertexAttribArray(mAPosition);
+		GLES20.glDisableVertexAttribArray(mATextureIndex);
+		GLES20.glDisableVertexAttribArray(mABumpTextureIndex);
+		GLES20.glDisableVertexAttribArray(mATextureCoords);
+		GLES20.glDisableVertexAttribArray(mANormal);
+		GLES20.glDisableVertexAttribArray(mAAmbientColor);
+		GLES20.glDisableVertexAttribArray(mADiffuseColor);
+		GLES20.glDisableVertexAttribArray(mASpecularColor);
+		GLES20.glDisableVertexAttribArray(mASpecularCoefficient);
 	}
 }

@@ -172,9 +172,9 @@ public class SpriteModelFactory {
                 vertexesPositions[index + 2] = zV;
 
                 index = (y * pointsX + x) * 2;
-                textureCoords[index] = x / (float) horAxis;
-                // V is flipped, so the bottom row samples v = 1 and the top row samples v = 0.
-                textureCoords[index + 1] = 1f - y / (float) verAxis;
+                textureCoords[index] = xFrom + (xTo - xFrom) * x / (float) horAxis;
+                // V is flipped, so the bottom row samples v = yTo and the top row samples v = yFrom.
+                textureCoords[index + 1] = yTo - (yTo - yFrom) * y / (float) verAxis;
             }
         }
 
