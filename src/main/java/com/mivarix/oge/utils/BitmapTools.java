@@ -21,12 +21,9 @@ public class BitmapTools {
 	 * @throws IOException
 	 */
 	public static Bitmap assetsImgToTexture(Context context, String assetFileName, int size) throws IOException {
-		InputStream is = context.getAssets().open(assetFileName);
 		Bitmap bitmap;
-		try {
+		try (InputStream is = context.getAssets().open(assetFileName)) {
 			bitmap = BitmapFactory.decodeStream(is);
-		} finally {
-			is.close();
 		}
 		float scalingfactor = 0;
 		if (bitmap.getWidth() > bitmap.getHeight())
@@ -84,16 +81,9 @@ public class BitmapTools {
 	 * Throws FileNotFoundException when the file is missing.
 	 */
 	public static BitmapFactory.Options getImgInfo(Context context, String imgFileName) throws IOException {
-		FileInputStream fis = null;
-		BitmapFactory.Options ret = null; 
-		try {
-			fis = new FileInputStream(new File(imgFileName));
-			ret = getImgInfo(context, fis);
-		} finally {
-			if (fis != null)
-				fis.close();
+		try (FileInputStream fis = new FileInputStream(new File(imgFileName))) {
+			return getImgInfo(context, fis);
 		}
-		return ret;
 	}
 	/**
 	 * With inJustDecodeBounds set, only the outWidth and outHeight fields are filled in, and no
@@ -106,13 +96,8 @@ public class BitmapTools {
 		return options;
 	}
 	public static BitmapFactory.Options getAssetsImgInfo(Context context, String assetFileName) throws IOException {
-		BitmapFactory.Options options = null;
-		InputStream is = context.getAssets().open(assetFileName);
-		try {
-			options = getImgInfo(context, is);
-		} finally {
-			is.close();
+		try (InputStream is = context.getAssets().open(assetFileName)) {
+			return getImgInfo(context, is);
 		}
-		return options;
 	}
 }
