@@ -65,12 +65,12 @@ public class WaterShader implements IDrawer{
             for(int i = 0; i< MAX_WATER_POINTS_AMOUNT; i++) {
                 // Needs at least MAX_WATER_POINTS_AMOUNT entries on the stack, or get throws; the
                 // static block and the add-then-pop pattern keep it at exactly 20.
-                Touch figure = this.touches.get(i);
-                float life_time = ((float)(currentTime- figure.touchTime))/1000f;
+                Touch touch = this.touches.get(i);
+                float life_time = ((float)(currentTime- touch.touchTime))/1000f;
                 // Age is capped at 30 seconds, so old points keep a finite, fully faded ripple.
                 if (life_time>30f) life_time = 30;
-                touches[i*5] = figure.x;
-                touches[i*5+1] = figure.y;
+                touches[i*5] = touch.x;
+                touches[i*5+1] = touch.y;
                 touches[i*5+3] = 10*life_time;  //Water circles period
                 // Radius grows with age; at 4.95 s it is 1.06.
                 touches[i*5+4] = life_time/4.95f + .06f;  //wavelet size

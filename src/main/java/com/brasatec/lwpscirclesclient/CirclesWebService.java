@@ -34,7 +34,7 @@ public class CirclesWebService extends AWebService {
      * Shared instance handed out by getCirclesWebService; the first caller's context and app key
      * stay in it for every later caller.
      */
-    private static CirclesWebService adsWebService = null;
+    private static CirclesWebService circlesWebService = null;
     private static XStream xstream;
     private static ICacheProvider cacheProvider;
     public static final String PK_KEY = "key";
@@ -118,9 +118,9 @@ public class CirclesWebService extends AWebService {
                                                 final String appKey) {
         // Not synchronized, and a later call with a different context or key still returns the
         // first instance.
-        if (adsWebService == null)
-            adsWebService = new CirclesWebService(context, appKey);
-        return adsWebService;
+        if (circlesWebService == null)
+            circlesWebService = new CirclesWebService(context, appKey);
+        return circlesWebService;
     }
 
     public static CirclesWebService getCirclesWebService(final Context context) {

@@ -58,9 +58,9 @@ public class Renderer extends WallpaperRenderer
 		// the touch list.
 		ogeContext.getOnTouchBehaviours().add( new FoggedGlassTouchesDrawer.FoggedGlassTouchesDrawerOnTouchBehaviour( null ) );
 		
-		IDrawer bgDrawer = new SpriteWithAlphaMapDrawer();
-		bgDrawer.init( ogeContext.getContext(), ogeContext, null );
-		ogeContext.getObjects().get( "fog").setModelDrawer( bgDrawer );
+		IDrawer fogDrawer = new SpriteWithAlphaMapDrawer();
+		fogDrawer.init( ogeContext.getContext(), ogeContext, null );
+		ogeContext.getObjects().get( "fog").setModelDrawer( fogDrawer );
 		
 		ogeContext.getSceneBehaviours().add( Renderer.foggedGlassBehaviour );		
 		ogeContext.getOnTouchBehaviours().add( new WaterEffectOnTouchBehaviour( null ) );
