@@ -87,7 +87,7 @@ public class API
 		public void save()
 		{
 			// Only the first selected key is used; an empty selection throws.
-			String key = (String) getSelectedKeys().get(0);
+			String key = getSelectedKeys().get(0);
 			
 			// Reference comparison, not equals: true only when the very same String object was
 			// stored by the previous save, such as a repeat save with an unchanged selection.

@@ -50,7 +50,7 @@ public class LinkView extends LinearLayout implements View.OnClickListener
             TextView description = (TextView) view.findViewById(R.id.viewLink_description);
             description.setText(link.getDescription());
         } else
-            ((TextView) view.findViewById(R.id.viewLink_description)).setVisibility(View.GONE);
+            view.findViewById(R.id.viewLink_description).setVisibility(View.GONE);
         addView(view, new LinearLayout.LayoutParams(
                         LayoutParams.MATCH_PARENT,
                         LayoutParams.WRAP_CONTENT));
