@@ -135,7 +135,7 @@ public class CirclesWebService extends AWebService {
         if (xstream == null) {
             xstream = new XStream();
             xstream.processAnnotations(
-                    com.amaxsoftware.circles.dataobjects.XStreamBuilder.getClassesWithAnnotations());
+                    XStreamBuilder.getClassesWithAnnotations());
             configurePermissions(xstream);
         }
         return xstream;

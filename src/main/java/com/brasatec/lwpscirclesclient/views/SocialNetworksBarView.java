@@ -151,7 +151,7 @@ implements View.OnClickListener {
         task = new GetAppSNDataTask();
         task.execute();
         ProgressBar progress = new ProgressBar(getContext());
-        android.widget.LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // Centres the spinner while loading; apply() removes it.
         layoutParams.gravity = Gravity.CENTER;
         addView(progress, layoutParams);
