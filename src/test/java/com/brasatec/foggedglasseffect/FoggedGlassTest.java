@@ -114,6 +114,6 @@ public class FoggedGlassTest {
 		effect.apply(ctx);
 		assertEquals(SceneObject.ESceneObjectState.VISIBLE, fog.getState());
 		behaviour.dt(ctx, 4000, 1000, 1);
-		assertNotEquals(wiped[64 * 128 + 64], alpha(64, 64), 0);
+		assertNotEquals(wiped[64 * FoggedGlassBehaviour.MAP_SIZE + 64], alpha(64, 64), 0);
 	}
 }
