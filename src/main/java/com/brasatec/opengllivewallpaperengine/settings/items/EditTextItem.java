@@ -144,7 +144,7 @@ public class EditTextItem extends SettingsItem {
 	 * Setters && Getters
 	 */
 
-	public String getVStringalue() {
+	public String getStringValue() {
 		return value;
 	}
 
