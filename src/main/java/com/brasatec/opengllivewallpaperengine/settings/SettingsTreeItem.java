@@ -220,9 +220,9 @@ public class SettingsTreeItem {
 	
 	protected String getResourcesString(String text) {
 		Context context = getManager().getContext();
-		int resd = context.getResources().getIdentifier( text.substring(1), "string", context.getPackageName() );
-		if (resd > 0) {
-			text = context.getString(resd);
+		int resId = context.getResources().getIdentifier( text.substring(1), "string", context.getPackageName() );
+		if (resId > 0) {
+			text = context.getString(resId);
 		}
 		return text;
 	}
