@@ -99,8 +99,8 @@ public class SeekbarItem extends SettingsItem implements OnSeekBarChangeListener
 	}
 
 	@Override
-	public void init(SettingsManager manager, ESettingAvailability parentOnOff) {
-		super.init(manager, parentOnOff);
+	public void init(SettingsManager manager, ESettingAvailability parentAvailability) {
+		super.init(manager, parentAvailability);
 
 		// Keeps the value parsed from the XML attribute as the default before the saved value
 		// replaces it. Calling init twice would record the saved value as the default.
