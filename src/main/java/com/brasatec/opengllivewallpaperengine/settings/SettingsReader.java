@@ -123,8 +123,8 @@ public class SettingsReader {
 	 */
 	public void readSettingsFromAssets(Context context, SettingsManager manager, String filePath) throws IOException {
 		SettingsConf conf = readFromAssetsFile(context, filePath);
-		for( SettingsItem i: conf.settingsItems )
-			manager.getSettings().add(i);
+		for( SettingsItem item: conf.settingsItems )
+			manager.getSettings().add(item);
 	}
 
 	public Class<?>[] getAdditionalClassesWithAnnonations() {
