@@ -38,20 +38,20 @@ public class SpriteTexture extends OptionsListItem {
 	public void apply(OGEContext context) {
 		// Caps the texture edge at 2048 px. This drops to 1024 only for simple backgrounds on
 		// screens whose longer side is at most 1024.
-		int MaxSize = 2048;
+		int maxSize = 2048;
 		String selectedKey = getSelectedKeys().get(0);
         
         if (isSimpleBackground && Math.max(context.getScreenWidth(), context.getScreenHeight()) <= 1024) {
-        	MaxSize  = 1024;
+        	maxSize  = 1024;
         }
-        Log.i("IMAGE SIZE", ":-------: " + MaxSize);
+        Log.i("IMAGE SIZE", ":-------: " + maxSize);
         
 		int textureId = -1;
 		if (selectedKey.equalsIgnoreCase(USE_OWN_TEXTURES_OPTION)) {
 
 				try {
 					String pathImg = getManager().getProvider().get(getOwnTextureKey(), null);
-					textureId = GLESUitls.loadTextureFromExternalImage(context.getContext(),pathImg, MaxSize);
+					textureId = GLESUitls.loadTextureFromExternalImage(context.getContext(),pathImg, maxSize);
 					lastUsedImage = pathImg;
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -69,7 +69,7 @@ public class SpriteTexture extends OptionsListItem {
 		// by the key.
 		if (textureId <= 0) {
 			try {
-				textureId = GLESUitls.loadTextureFromAssets(context.getContext(), selectedKey,bitmapConfig, MaxSize);
+				textureId = GLESUitls.loadTextureFromAssets(context.getContext(), selectedKey,bitmapConfig, maxSize);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
