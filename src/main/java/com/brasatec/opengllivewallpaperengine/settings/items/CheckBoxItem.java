@@ -62,14 +62,14 @@ public class CheckBoxItem extends SettingsItem implements View.OnClickListener {
 		
 		// Kept only so updateState can sync the widget. It stays null until display runs, which is
 		// why updateState checks for null.
-		checkBox = (CheckBox) cbView.findViewById(android.R.id.checkbox);
+		checkBox = cbView.findViewById(android.R.id.checkbox);
 		getCheckBox().setChecked(state);
 
 		// A locked item disables the box and hands row clicks to the manager's locked-feature
 		// listener. Its state can't change from here.
 		if (!isLocked()) {
 			// if there is no lock then remove lock view
-			((View) cbView.findViewById(R.id.lwpSettings_lockIcon)).setVisibility(View.GONE);
+			cbView.findViewById(R.id.lwpSettings_lockIcon).setVisibility(View.GONE);
 			cbView.setOnClickListener(this);
 		} else {
 			// else disable checkbox
