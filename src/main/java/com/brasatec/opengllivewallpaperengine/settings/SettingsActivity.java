@@ -319,9 +319,8 @@ public abstract class SettingsActivity extends Activity {
 			if (!myCursor.moveToFirst()) {
 				return null;
 			} else {
-				final String imageLocation = myCursor.getString(myCursor
+				return myCursor.getString(myCursor
 						.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
-				return imageLocation;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
