@@ -68,7 +68,7 @@ public class EditTextItem extends SettingsItem {
 	public void init(SettingsManager manager, ESettingAvailability parentAvialability) {
 		super.init(manager, parentAvialability);
 		// A null loaded value becomes "", so restoreDefaults never copies null.
-		this.defaultValue = new String(value != null ? value : "");
+		this.defaultValue = value != null ? value : "";
 		setValue(manager.getProvider().get(getKey(), getValue()));
 	}
 
@@ -77,7 +77,7 @@ public class EditTextItem extends SettingsItem {
 	 */
 	@Override
 	public void restoreDefaults() {
-		setValue(new String(defaultValue));
+		setValue(defaultValue);
 		getManager().getProvider().put(getKey(), getValue());
 	}
 
