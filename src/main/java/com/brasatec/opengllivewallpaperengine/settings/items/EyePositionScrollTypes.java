@@ -39,7 +39,7 @@ public class EyePositionScrollTypes extends OptionsListItem {
 	@Override
 	public void apply(OGEContext context) {
 		String key = getSelectedKeys().get(0);
-		// The check uses reference comparison, as in the centered variant. Both share the
+		// The check uses reference comparison, unlike the centered variant. Both share the
 		// "ScrollTypes" param key.
 		if (key != context.getParams().getString("ScrollTypes")) {
 			context.getParams().putString("ScrollTypes", key);
