@@ -160,7 +160,7 @@ public abstract class SettingsActivity extends Activity {
 	public static interface ImageChooserCallback {
 		public void onSuccess(String path);
 
-		public void onError(String Message, int errorCode);
+		public void onError(String message, int errorCode);
 
 		public void onCancel();
 
