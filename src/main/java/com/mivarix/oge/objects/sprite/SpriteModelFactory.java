@@ -185,23 +185,22 @@ public class SpriteModelFactory {
         for (int y = 0; y < verAxis; y++) {
             for (int x = 0; x < horAxis; x++) {
 
-                final short i0 = (short) (y * pointsX + x);
-                final short i1 = (short) (y * pointsX + x + 1);
-                final short i2 = (short) ((y + 1) * pointsX + x);
-                final short i3 = (short) ((y + 1) * pointsX + x + 1);
+                final short bottomLeft = (short) (y * pointsX + x);
+                final short bottomRight = (short) (y * pointsX + x + 1);
+                final short topLeft = (short) ((y + 1) * pointsX + x);
+                final short topRight = (short) ((y + 1) * pointsX + x + 1);
 
                 // Each cell owns 6 consecutive slots starting at (y * horAxis + x) * 6.
                 int index = (y * horAxis + x) * 3 * 2;
 
-                // i0 is the cell's bottom left, i1 its bottom right, i2 its top left and i3 its
-                // top right. Both triangles are counter-clockwise from +z.
-                vertexesIndexes[index++] = i1;
-                vertexesIndexes[index++] = i3;
-                vertexesIndexes[index++] = i0;
+                // Both triangles are counter-clockwise from +z.
+                vertexesIndexes[index++] = bottomRight;
+                vertexesIndexes[index++] = topRight;
+                vertexesIndexes[index++] = bottomLeft;
 
-                vertexesIndexes[index++] = i3;
-                vertexesIndexes[index++] = i2;
-                vertexesIndexes[index] = i0;
+                vertexesIndexes[index++] = topRight;
+                vertexesIndexes[index++] = topLeft;
+                vertexesIndexes[index] = bottomLeft;
 
             }
         }
