@@ -35,16 +35,16 @@ public class EyePositionScroller implements IEyeScrollerAction
 		Eye eye = ogeContext.getEye();
 		// Offset 0.5 means no shift; offset 1 with lengthX 2 moves x by +1.
 		float lengthX = ogeContext.getScreenOrientation() == OGEContext.EScreenOrientation.PORTRAIT ? lengthXP : lengthXL;
-		float lengthYP = ogeContext.getScreenOrientation() == OGEContext.EScreenOrientation.PORTRAIT ? this.lengthYP : lengthYL;
+		float lengthY = ogeContext.getScreenOrientation() == OGEContext.EScreenOrientation.PORTRAIT ? lengthYP : lengthYL;
 
 		float[] eyePos = eye.getPosition();
 		// Position and view direction get the same shift, so the viewing angle never changes, only
 		// the place.
-		eye.setPositionCurrent(new float[] { eyePos[0] + (xOffset - 0.5f) * lengthX, eyePos[1] - (yOffset - 0.5f) * lengthYP, eyePos[2] });
+		eye.setPositionCurrent(new float[] { eyePos[0] + (xOffset - 0.5f) * lengthX, eyePos[1] - (yOffset - 0.5f) * lengthY, eyePos[2] });
 		float[] eyeDir = eye.getViewDirection();
 		// The view direction is read after the position is set, so it must come from a separate
 		// field for the shift to be independent.
-		eye.setViewDirectionCurrent(new float[] { eyeDir[0] + (xOffset - 0.5f) * lengthX, eyeDir[1] - (yOffset - 0.5f) * lengthYP, eyeDir[2] });
+		eye.setViewDirectionCurrent(new float[] { eyeDir[0] + (xOffset - 0.5f) * lengthX, eyeDir[1] - (yOffset - 0.5f) * lengthY, eyeDir[2] });
 
 		ogeContext.updateViewMatrix();
 	}
