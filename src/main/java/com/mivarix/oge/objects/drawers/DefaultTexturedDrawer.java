@@ -89,25 +89,25 @@ public class DefaultTexturedDrawer implements IDrawer {
 		// A stride of 0 means tightly packed, which is the same as 1*4 for a single float.
 		GLES20.glVertexAttribPointer(mASpecularCoefficient, 1, GLES20.GL_FLOAT, false, 0, model.getSpecularCoefficientBuffer());	
 		
-		// getUsedTextures must return at most five ids. A sixth would index past texturesIDs and
+		// getUsedTextures must return at most five ids. A sixth would index past textureUnits and
 		// throw ArrayIndexOutOfBoundsException.
-		int[] texturesInds = model.getUsedTextures();
-		int[] texturesIDs = { GLES20.GL_TEXTURE0, GLES20.GL_TEXTURE1, GLES20.GL_TEXTURE2,
+		int[] usedTexturesIds = model.getUsedTextures();
+		int[] textureUnits = { GLES20.GL_TEXTURE0, GLES20.GL_TEXTURE1, GLES20.GL_TEXTURE2,
 								GLES20.GL_TEXTURE3, GLES20.GL_TEXTURE4};
 		
 		// The i-th used texture goes to unit i, so list order decides which unit each texture
 		// lands on.
-		for(int i=0; i<texturesInds.length; i++) {
-			GLES20.glActiveTexture(texturesIDs[i]);				//Set the active texture unit to texture unit i.
-	        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texturesInds[i]); //Bind the texture to this unit.
+		for(int i=0; i<usedTexturesIds.length; i++) {
+			GLES20.glActiveTexture(textureUnits[i]);				//Set the active texture unit to texture unit i.
+	        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, usedTexturesIds[i]); //Bind the texture to this unit.
 		}
         
 		// Only u_texture0 and u_texture1 are pointed at units, and an empty list sets no sampler
 		// at all. Sampler locations are looked up again on every draw.
-		if(texturesInds.length > 0)
+		if(usedTexturesIds.length > 0)
 			//Tell the texture uniform sampler to use this texture in the shader.
 			GLES20.glUniform1i(GLES20.glGetUniformLocation(mProgram, "u_texture0"), 0);
-		if(texturesInds.length > 1)
+		if(usedTexturesIds.length > 1)
 			//Tell the texture uniform sampler to use this texture in the shader.
 			GLES20.glUniform1i(GLES20.glGetUniformLocation(mProgram, "u_texture1"), 1);
 		

@@ -56,21 +56,21 @@ public class DefaultTexturedDrawerNoLights implements IDrawer {
 		GLES20.glEnableVertexAttribArray(mATextureCoords);
 		GLES20.glVertexAttribPointer(mATextureCoords, 2, GLES20.GL_FLOAT, false, 2*4, model.getTextureCoordsBuffer());
 		
-		// At most five used textures fit texturesIDs. The i-th texture is bound to unit i.
-		int[] texturesInds = model.getUsedTextures();
-		int[] texturesIDs = { GLES20.GL_TEXTURE0, GLES20.GL_TEXTURE1, GLES20.GL_TEXTURE2,
+		// At most five used textures fit textureUnits. The i-th texture is bound to unit i.
+		int[] usedTexturesIds = model.getUsedTextures();
+		int[] textureUnits = { GLES20.GL_TEXTURE0, GLES20.GL_TEXTURE1, GLES20.GL_TEXTURE2,
 								GLES20.GL_TEXTURE3, GLES20.GL_TEXTURE4};
 		
-		for(int i=0; i<texturesInds.length; i++) {
-			GLES20.glActiveTexture(texturesIDs[i]);				//Set the active texture unit to texture unit i.
-	        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texturesInds[i]); //Bind the texture to this unit.
+		for(int i=0; i<usedTexturesIds.length; i++) {
+			GLES20.glActiveTexture(textureUnits[i]);				//Set the active texture unit to texture unit i.
+	        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, usedTexturesIds[i]); //Bind the texture to this unit.
 		}
 		
 		// Only the first two samplers are assigned, and none are assigned when the list is empty.
-		if(texturesInds.length > 0)
+		if(usedTexturesIds.length > 0)
 			//Tell the texture uniform sampler to use this texture in the shader.
 			GLES20.glUniform1i(GLES20.glGetUniformLocation(mProgram, "u_texture0"), 0);
-		if(texturesInds.length > 1)
+		if(usedTexturesIds.length > 1)
 			//Tell the texture uniform sampler to use this texture in the shader.
 			GLES20.glUniform1i(GLES20.glGetUniformLocation(mProgram, "u_texture1"), 1);
 		
