@@ -28,8 +28,8 @@ public class RandomObjectsManager {
 		return randomObjectsGroups;
 	}
 
-	public void setRandomObjectsGroups(HashMap<String, RandomObjectsGroup> fallingObjectsGroups) {
-		this.randomObjectsGroups = fallingObjectsGroups;
+	public void setRandomObjectsGroups(HashMap<String, RandomObjectsGroup> randomObjectsGroups) {
+		this.randomObjectsGroups = randomObjectsGroups;
 	}
 
 	public void addGroup(RandomObjectsGroup group) {
