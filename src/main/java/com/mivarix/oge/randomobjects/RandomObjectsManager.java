@@ -54,16 +54,16 @@ public class RandomObjectsManager {
 	}
 	
 	/**
-	 * Each tick adds intensity times dtF times a uniform random value in [0,1) to the group's sum
+	 * Each tick adds intensity times dtS times a uniform random value in [0,1) to the group's sum
 	 * and spawns its whole part.
 	 */
-	public void dt(int dt, float dtF) {
+	public void dt(int dtMS, float dtS) {
 		for (RandomObjectsGroup group : getRandomObjectsGroups().values()) {
 			if (!group.isEnabled())
 				continue;
-			group.addRandValue(group.getIntensity() * dtF * Math.random());
-			int m = group.getIntRandPart();
-			for (int i = 0; i < m; i++) {
+			group.addRandValue(group.getIntensity() * dtS * Math.random());
+			int count = group.getIntRandPart();
+			for (int i = 0; i < count; i++) {
 				SceneObject prototype = group.getRandomObjectPrototype();
 				SceneObject obj = null;
 				boolean reused = false;
