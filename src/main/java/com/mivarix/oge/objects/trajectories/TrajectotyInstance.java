@@ -14,9 +14,9 @@ public class TrajectotyInstance {
 	/**
 	 * Sets the starting offset and the index to resume scanning from; call before moveToNextPoint.
 	 */
-	public void init(int dt){
-		setDuration(dt);
-		setLatPointIndex(getClosestIndex(dt));
+	public void init(int startTime){
+		setDuration(startTime);
+		setLatPointIndex(getClosestIndex(startTime));
 	}
 	
 	public Trajectory getTrajectory() {
