@@ -113,11 +113,11 @@ public class GyroscopeDataProvider {
 	}
 	protected void updateAcceleration() {
 		for (IObserver observer : getObservers())
-			observer.acceleration((float) mAccelerometer[0], (float) mAccelerometer[1], (float) mAccelerometer[2]);
+			observer.acceleration(mAccelerometer[0], mAccelerometer[1], mAccelerometer[2]);
 	}
 	protected void updateGeomagneticField() {
 		for (IObserver observer : getObservers())
-			observer.geomagneticField((float) mMagnetic[0], (float) mMagnetic[1], (float) mMagnetic[2]);
+			observer.geomagneticField(mMagnetic[0], mMagnetic[1], mMagnetic[2]);
 	}
 	private float[] mAccelerometer;
 	private float[] mMagnetic;

@@ -71,7 +71,7 @@ public class UnitPrototype {
         for (int i = 0; i < data.length; i++ ) {
             length += data[i]*data[i];
         }
-        return (float)Math.sqrt((float)length);
+        return (float)Math.sqrt(length);
     }
 
     /**

@@ -97,7 +97,7 @@ public class AnimatedSprite extends Sprite {
     }
 
     public int getFrameDuration() {
-        return (int) animation.getFrameDuration();
+        return animation.getFrameDuration();
     }
 
     /**
