@@ -33,13 +33,12 @@ public class ObjectBehaviourConf
         String className = name;
         if (className.startsWith("."))
         {
-            className = new StringBuilder().append(context.getContext().getPackageName()).append(className).toString();
+            className = context.getContext().getPackageName() + className;
         }
         else
         {
             // Uses name, not className, for the dot test; both are equal here.
-            className = new StringBuilder().append(name.contains(".") ? "" : objectBehavioursClassPath).append(className)
-                            .toString();
+            className = (name.contains(".") ? "" : objectBehavioursClassPath) + className;
         }
         try
         {

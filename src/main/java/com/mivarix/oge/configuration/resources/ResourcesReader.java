@@ -543,12 +543,11 @@ public class ResourcesReader
     {
         if (className.startsWith( "." ))
         {
-            className = new StringBuilder( ).append( context.getPackageName( ) ).append( className
-                          ).toString( );
+            className = context.getPackageName( ) + className;
         }
         else if ( ! className.contains( "." ))
         {
-            className = new StringBuilder( ).append( defaultPackage ).append( "." ).append( className ).toString( );
+            className = defaultPackage + "." + className;
         }
         Class<?> cls = Class.forName( className );
         return cls;
