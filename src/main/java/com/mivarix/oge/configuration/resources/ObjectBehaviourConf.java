@@ -44,8 +44,7 @@ public class ObjectBehaviourConf
         {
             Class<?> cls = Class.forName(className);
             Constructor<?> constructor = cls.getConstructor(new Class[] { Parameters.class, OGEContext.class });
-            ASceneObjectBehaviour b = (ASceneObjectBehaviour) constructor.newInstance(params, context);
-            return b;
+            return (ASceneObjectBehaviour) constructor.newInstance(params, context);
         }
         catch (Exception e)
         {

@@ -549,8 +549,7 @@ public class ResourcesReader
         {
             className = defaultPackage + "." + className;
         }
-        Class<?> cls = Class.forName( className );
-        return cls;
+        return Class.forName( className );
     }
 
     /**
