@@ -30,7 +30,7 @@ public class ContextBehaviourConf {
 	public <T> T getInstance(Class<T> type, String defaultPackage, OGEContext context) {
 		try {
 			Class<?> cls = ResourcesReader.getResClass(context.getContext(), name, defaultPackage);
-			Constructor<?> constructor = cls.getConstructor(new Class[] { Parameters.class });
+			Constructor<?> constructor = cls.getConstructor(Parameters.class);
 			return type.cast(constructor.newInstance(params));
 		} catch (Exception e) {
 			e.printStackTrace();

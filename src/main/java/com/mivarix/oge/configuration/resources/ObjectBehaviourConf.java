@@ -43,7 +43,7 @@ public class ObjectBehaviourConf
         try
         {
             Class<?> cls = Class.forName(className);
-            Constructor<?> constructor = cls.getConstructor(new Class[] { Parameters.class, OGEContext.class });
+            Constructor<?> constructor = cls.getConstructor(Parameters.class, OGEContext.class);
             return (ASceneObjectBehaviour) constructor.newInstance(params, context);
         }
         catch (Exception e)

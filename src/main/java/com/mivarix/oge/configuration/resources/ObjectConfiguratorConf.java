@@ -33,7 +33,7 @@ public class ObjectConfiguratorConf
         try
         {
             Class<?> cls = ResourcesReader.getResClass(context.getContext(), name, objectConfiguratorsPackage);
-            Constructor<?> constructor = cls.getConstructor(new Class[] { Parameters.class, OGEContext.class });
+            Constructor<?> constructor = cls.getConstructor(Parameters.class, OGEContext.class);
             return (AObjectConfigurator) constructor.newInstance(params, context);
         }
         catch (Exception e)

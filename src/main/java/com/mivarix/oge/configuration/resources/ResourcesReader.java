@@ -466,12 +466,8 @@ public class ResourcesReader
         try
         {
             Class<?> cls = getResClass( this.context, conf.name, "com.mivarix.oge.objects.drawers" );
-            Constructor<?> constructor = cls.getConstructor( new Class[]
-            {
-            } );
-            IDrawer drawer = (IDrawer) constructor.newInstance( new Object[]
-            {
-            } );
+            Constructor<?> constructor = cls.getConstructor( );
+            IDrawer drawer = (IDrawer) constructor.newInstance( );
             drawer.init( this.ogeContext.getContext( ), this.ogeContext, conf.params );
             this.resources.putDrawer( conf.id, drawer );
         }
