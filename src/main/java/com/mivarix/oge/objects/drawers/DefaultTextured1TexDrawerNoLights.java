@@ -44,7 +44,6 @@ public class DefaultTextured1TexDrawerNoLights implements IDrawer {
 			+ "  gl_FragColor = vec4(texture2D(texture, v_textureCoord).xyz, 1.0);}";
 
 
-	@SuppressWarnings("deprecation")
 	public DefaultTextured1TexDrawerNoLights() {
 
 
@@ -65,7 +64,6 @@ public class DefaultTextured1TexDrawerNoLights implements IDrawer {
 	}
 
 	@Override
-	@SuppressWarnings("deprecation")
 	public void draw(SceneObject sceneObject) {
 		Model model = sceneObject.getModel();
 
