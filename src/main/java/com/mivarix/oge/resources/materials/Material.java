@@ -50,9 +50,6 @@ public class Material
         m.setBumpTexture(this.bumpTexture);
         m.setNormalTexture(this.normalTexture);
         m.setTransparency(this.transparency);
-        m.setTexture(this.texture);
-        m.setBumpTexture(this.bumpTexture);
-        m.setSpecularCoefficient(this.specularCoefficient);
         m.setName(this.name);
         return m;
     }
