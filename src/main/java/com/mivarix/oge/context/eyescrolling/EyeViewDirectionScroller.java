@@ -39,14 +39,9 @@ public class EyeViewDirectionScroller implements IEyeScrollerAction
 	{
 		Eye eye = ogeContext.getEye();
 		float[] eyePos = eye.getPosition();
-		float[] eyeVec = new float[eyePos.length];
-		for (int i = 0; i < eyePos.length; i++)
-		{
-			eyeVec[i] = (eyePos[i]);
-		}
 		// R is the length of the eye position itself, not the eye-to-target distance, so the
 		// target sits R from the eye.
-		float R = Vectors.getLength(eyeVec);
+		float R = Vectors.getLength(eyePos);
 
 		// At offsets 0.5/0.5 alpha is -pi/2 and beta pi/2, giving a target at eyePos plus (0, 0,
 		// -R).

@@ -39,13 +39,8 @@ public class MoveEyePosition extends AOnOffsetChangedBehaviour
 		float[] pos = eye.getPosition();
 		float[] view = eye.getViewDirection();
 
-		float[] eyeVec = new float[pos.length];
-		for (int i = 0; i < pos.length; i++)
-		{
-			eyeVec[i] = pos[i];
-		}
 		// R is the length of the eye position, taken from the origin.
-		float R = Vectors.getLength(eyeVec);
+		float R = Vectors.getLength(pos);
 		float angle = (0.5f - xOffset)
 				* (ogeContext.getScreenOrientation() == OGEContext.EScreenOrientation.PORTRAIT ? this.angle : this.angleLandscape);
 		// The eye is placed on a horizontal circle around the view point, keeping its height.

@@ -40,13 +40,8 @@ public class MoveViewDirection extends AOnOffsetChangedBehaviour
 		float[] pos = eye.getPosition();
 		float[] view = eye.getViewDirection();
 
-		float[] eyeVec = new float[pos.length];
-		for (int i = 0; i < pos.length; i++)
-		{
-			eyeVec[i] = pos[i];
-		}
 		// R is the eye position's length, used as the distance to the new target.
-		float R = Vectors.getLength(eyeVec);
+		float R = Vectors.getLength(pos);
 		float angle = (0.5f - xOffset)
 				* (ogeContext.getScreenOrientation() == OGEContext.EScreenOrientation.PORTRAIT ? angleP : angleL);
 
