@@ -11,12 +11,12 @@ public class GyroScroller implements GyroscopeDataProvider.IObserver
 	private float					gyroLastX, gyroLastY;
 	private long					gyroTime;
 	private OGEContext				ogeContext;
-	private IEyeScrollerAction			eyePositionScroller;
+	private IEyeScrollerAction			eyeScrollerAction;
 
-	public GyroScroller(OGEContext ogeContext, IEyeScrollerAction eyePositionScroller)
+	public GyroScroller(OGEContext ogeContext, IEyeScrollerAction eyeScrollerAction)
 	{
 		this.ogeContext = ogeContext;
-		this.eyePositionScroller = eyePositionScroller;
+		this.eyeScrollerAction = eyeScrollerAction;
 	}
 
 	@Override
@@ -80,7 +80,7 @@ public class GyroScroller implements GyroscopeDataProvider.IObserver
 			}
 
 			// Dividing by pi maps -pi/2..pi/2 onto 0..1 around the 0.5 centre.
-			eyePositionScroller.onScroll(ogeContext, 0.5f - (float) (dx / Math.PI), 0.5f + (float) (dy / Math.PI));
+			eyeScrollerAction.onScroll(ogeContext, 0.5f - (float) (dx / Math.PI), 0.5f + (float) (dy / Math.PI));
 		}
 		gyroTime = t;
 		gyroLastX = dx;
